@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.draratro.promobile.wsm.MonitorViewModel;
@@ -59,11 +60,44 @@ public class MonitorViewManager {
 			}
 		});
 		
-		// One fade from opaque to transparent over 1000 ms is shared by both warning bars.
+		// Each warning bar gets its own fade from opaque to transparent over 1000 ms, since
+		// turnOff sets the fade's listener to its own bar.
 		Animation anim = new AlphaAnimation(1f, 0f);
         anim.setDuration(FADE_OUT_DURATION_MS);
         topWarningBar.setFadeOutAnimation(anim);
+        anim = new AlphaAnimation(1f, 0f);
+        anim.setDuration(FADE_OUT_DURATION_MS);
         bottomWarningBar.setFadeOutAnimation(anim);
+        gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                updateWarningBars();
+            }
+        });
+	}
+
+	/**
+	 * Each warning bar is on while a receiver with an error lies beyond the visible cells on its
+	 * side.
+	 */
+	private void updateWarningBars() {
+		if (monitorViewModel.isErrorAbove(gridView.getFirstVisiblePosition())) {
+			topWarningBar.turnOn();
+		} else {
+			topWarningBar.turnOff();
+		}
+		// Zero sizes pass the first check of isErrorBelow; the cells after the last visible one
+		// are checked up to the number of active receivers.
+		if (monitorViewModel.isErrorBelow(gridView.getLastVisiblePosition(), 0,
+				monitorViewModel.getActiveReceiverList().size(), 0, 0, 1)) {
+			bottomWarningBar.turnOn();
+		} else {
+			bottomWarningBar.turnOff();
+		}
 	}
 
 	@SuppressLint("NewApi")
@@ -72,6 +106,7 @@ public class MonitorViewManager {
         adapter.updateActiveList();
         // Runs after the active list is rebuilt, so the grid redraws from the new list.
         adapter.notifyDataSetChanged();
+        updateWarningBars();
 	}
 
 	public ScalableGridView getGridView() {

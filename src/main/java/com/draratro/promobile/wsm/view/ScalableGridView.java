@@ -62,8 +62,8 @@ public class ScalableGridView extends GridView implements View.OnTouchListener,
         int maxItemHeight = a.getDimensionPixelSize(2, 0); // Maximum item height scaling limit
         itemMinHeight = a.getDimensionPixelSize(3, 0);
         int minItemWidth = a.getDimensionPixelSize(1, 0); // Minimum item width scaling limit
-        // Argument order is max width, max height, min height, min width.
-        limits = new ScalableGridViewLimits(maxItemWidth, maxItemHeight, itemMinHeight, minItemWidth);
+        // Argument order is min width, max width, min height, max height.
+        limits = new ScalableGridViewLimits(minItemWidth, maxItemWidth, itemMinHeight, maxItemHeight);
         // Set the column default size
         setColumnWidth(a.getDimensionPixelSize(0, 0));
         // Recycle only after the last read from the array.

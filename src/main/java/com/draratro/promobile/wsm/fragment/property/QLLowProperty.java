@@ -22,6 +22,7 @@ public class QLLowProperty extends AbstractProperty {
         
     	view.setReceiverActive(status.isReceiverActive());
     	view.setMetaSync(status.getMetaSync().equals(MetaSync.SYNC));
+        view.setEncryptionUnmatch(status.isEncryptionUnmatch());
         view.setPowerSWOn(status.getCommonStatusPowerSWState().equals(CommonStatusPowerSWState.ON));
 		view.setError(status.isQlLow());
 		// All flags are set before this, so the single redraw sees the complete state.

@@ -1,0 +1,145 @@
+package com.draratro.promobile.wsm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import java.net.InetAddress;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * Starts the app in Robolectric as a phone would: the host's Wi-Fi is on and connected at
+ * 127.0.0.1, then the manifest's launcher activity starts. The arguments are the ids of views to
+ * tap in order; the screen is printed at the start and after each tap.
+ */
+public class Start {
+
+    public static void main(String[] args) {
+        Run.taps = args;
+        Result result = JUnitCore.runClasses(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        // Robolectric leaves non-daemon threads behind.
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /**
+     * The host's part: Wi-Fi enabled and connected to "Studio" at 127.0.0.1, this machine.
+     */
+    public static void hostWifi(Context context) throws Exception {
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        wifiManager.setWifiEnabled(true);
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf(wifiInfo).setSSID("\"Studio\"");
+        shadowOf(wifiInfo).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifiManager).setConnectionInfo(wifiInfo);
+        DhcpInfo dhcpInfo = new DhcpInfo();
+        dhcpInfo.ipAddress = 0x0100007f;
+        dhcpInfo.netmask = 0xffffffff;
+        shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
+    }
+
+    /**
+     * Starts the activity that an intent names, as the system would.
+     */
+    public static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /**
+     * The window's view tree, one visible view a line; a dialog on top is printed after it.
+     */
+    public static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName() + "\n");
+        print(activity.getWindow().getDecorView(), "", out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("== dialog\n");
+            print(dialog.getWindow().getDecorView(), "", out);
+        }
+        return out.toString();
+    }
+
+    private static void print(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String line = view.getClass().getSimpleName();
+        if (view.getId() > 0 && view.getId() >>> 24 == 0x7f) {
+            line += " #" + view.getResources().getResourceEntryName(view.getId());
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line += " \"" + ((TextView) view).getText() + "\"";
+        }
+        if (view instanceof Checkable) {
+            line += ((Checkable) view).isChecked() ? " [x]" : " [ ]";
+        }
+        out.append(indent).append(line).append(view.isEnabled() ? "" : " (disabled)").append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    /**
+     * The run itself, under Robolectric.
+     */
+    @RunWith(RobolectricTestRunner.class)
+    public static class Run {
+        static String[] taps = {};
+
+        @Test
+        public void run() throws Exception {
+            Application application = RuntimeEnvironment.getApplication();
+            hostWifi(application);
+            Activity activity = launch(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
+            System.out.print(screen(activity));
+            for (String tap : taps) {
+                int id = application.getResources().getIdentifier(tap, "id", application.getPackageName());
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View view = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null
+                        ? dialog.findViewById(id) : activity.findViewById(id);
+                System.out.println("-- tap " + tap);
+                view.performClick();
+                // The receivers are polled in the background; their answers reach the screen
+                // through the main looper.
+                Thread.sleep(1500);
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next != null) {
+                    activity = launch(next);
+                }
+                System.out.print(screen(activity));
+            }
+        }
+    }
+}
