@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 public class Start {
 
     public static void main(String[] args) {
-        Run.taps = args;
+        // Robolectric loads Run in its own class loader, so the taps go through a system property.
+        System.setProperty("start.taps", String.join(" ", args));
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -115,15 +116,16 @@ public class Start {
      */
     @RunWith(RobolectricTestRunner.class)
     public static class Run {
-        static String[] taps = {};
-
         @Test
         public void run() throws Exception {
             Application application = RuntimeEnvironment.getApplication();
             hostWifi(application);
             Activity activity = launch(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
             System.out.print(screen(activity));
-            for (String tap : taps) {
+            for (String tap : System.getProperty("start.taps", "").split(" +")) {
+                if (tap.isEmpty()) {
+                    continue;
+                }
                 int id = application.getResources().getIdentifier(tap, "id", application.getPackageName());
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 View view = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null
