@@ -53,7 +53,7 @@ public class MonitorActivityTest {
         Phone.tap(activity, R.id.eula_ok);
         Phone.poll();
         assertTrue(DWXSettingManager.isEulaFlag());
-        assertEquals(4, ((GridView) activity.findViewById(R.id.gridView)).getAdapter().getCount());
+        assertEquals(5, ((GridView) activity.findViewById(R.id.gridView)).getAdapter().getCount());
     }
 
     @Test
