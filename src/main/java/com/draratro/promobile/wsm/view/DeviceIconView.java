@@ -313,10 +313,10 @@ public class DeviceIconView extends LinearLayout {
           setIndicatorGray(indicatorQLBackUpper, indicatorQLBackUnder);
         }
       }
-      // In SLEEP, PK and BT go white once on entering it. Leaving SLEEP forces a repaint even if
-      // the flag is unchanged.
+      // In SLEEP, PK and BT go white once on entering it or on turning active over the gray
+      // baseline. Leaving SLEEP forces a repaint even if the flag is unchanged.
       if (powerSaveStatus.equals(PowerSaveStatus.SLEEP)) {
-        if (!powerSaveStatus.equals(mPowerSaveStatus)) {
+        if (!powerSaveStatus.equals(mPowerSaveStatus) || !indicatorActiveStatus) {
           setIndicatorWhite(indicatorPKBackUpper, indicatorPKBackUnder);
         }
       } else if (pkStatus != indicatorPKStatus
@@ -328,7 +328,7 @@ public class DeviceIconView extends LinearLayout {
         }
       }
       if (powerSaveStatus.equals(PowerSaveStatus.SLEEP)) {
-        if (!powerSaveStatus.equals(mPowerSaveStatus)) {
+        if (!powerSaveStatus.equals(mPowerSaveStatus) || !indicatorActiveStatus) {
           setIndicatorWhite(indicatorBTBackUpper, indicatorBTBackUnder);
         }
       } else if (btStatus != indicatorBTStatus
