@@ -184,9 +184,9 @@ public class ShadowDWXNative {
                 && (ch == RX || ch == 1 || ch == 2);
     }
 
-    /** A seen receiver that does not refuse commands. */
+    /** A seen, active receiver that does not refuse commands. */
     private static boolean accepts(int ci, int ch) {
-        return live(ci, ch) && !b(ci, RX, "refuse");
+        return live(ci, ch) && b(ci, RX, "active") && !b(ci, RX, "refuse");
     }
 
     private static boolean txActive(int ci, int ch) {
