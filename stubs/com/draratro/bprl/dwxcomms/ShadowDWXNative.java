@@ -295,14 +295,16 @@ public class ShadowDWXNative {
             }
         }
         boolean canSet = b(c, RX, "canSet");
-        return new DetailedStatus(b(c, RX, "v2"), b(c, RX, "model2"), live && b(c, RX, "active"),
+        // A receiver that is not active sends no RF levels and selects no branch.
+        boolean on = live && b(c, RX, "active");
+        return new DetailedStatus(b(c, RX, "v2"), b(c, RX, "model2"), on,
                 b(c, RX, "wordSync"), ci, ch, i(c, RX, "sync"), i(c, RX, "syncLock"),
                 i(c, RX, "attA"), i(c, RX, "attB"), i(c, RX, "dcOut"), (byte) i(c, RX, "band"),
                 i(c, RX, "bandBlock"), i(c, RX, "delay"), s(c, RX, "name"),
                 (byte) i(c, h, "txType"), s(c, h, "tx"), b(c, h, "rfOver"), b(c, h, "rfLow"),
                 b(c, h, "qlLow"), b(c, h, "audioPeak"), b(c, h, "batteryLow"),
-                b(c, h, "encUnmatch"), b(c, h, "codecUnmatch"), i(c, RX, "diversity"),
-                i(c, h, "rssiA"), i(c, h, "rssiB"), i(c, h, "ql"), i(c, h, "afLevel"),
+                b(c, h, "encUnmatch"), b(c, h, "codecUnmatch"), on ? i(c, RX, "diversity") : 2,
+                on ? i(c, h, "rssiA") : 0, on ? i(c, h, "rssiB") : 0, i(c, h, "ql"), i(c, h, "afLevel"),
                 (byte) i(c, h, "group"), i(c, h, "channel"), i(c, h, "enc"),
                 i(c, h, "analogOut"), i(c, h, "link"), i(c, h, "remote"), i(c, h, "battery"),
                 rfPower, rfPowerValue, i(c, h, "powerSave"), i(c, h, "inputLevel"),

@@ -14,10 +14,12 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
 import java.net.InetAddress;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -27,6 +29,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -71,8 +74,19 @@ public class Start {
     public static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return activity;
+    }
+
+    /**
+     * Lets the background polls of the receivers run for two seconds; what they post reaches the
+     * screen through the main looper, whose clock is moved on with the real one.
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /**
@@ -118,6 +132,8 @@ public class Start {
     public static class Run {
         @Test
         public void run() throws Exception {
+            // Blinking marks animate without end: frames run only as the clock is moved on.
+            ShadowChoreographer.setPaused(true);
             Application application = RuntimeEnvironment.getApplication();
             hostWifi(application);
             Activity activity = launch(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
@@ -126,19 +142,27 @@ public class Start {
                 if (tap.isEmpty()) {
                     continue;
                 }
-                int id = application.getResources().getIdentifier(tap, "id", application.getPackageName());
+                // "id" taps that view; "id:n" taps item n of a list or grid, or child n of a group.
+                String[] part = tap.split(":");
+                int id = application.getResources().getIdentifier(part[0], "id", application.getPackageName());
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 View view = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null
                         ? dialog.findViewById(id) : activity.findViewById(id);
                 System.out.println("-- tap " + tap);
-                view.performClick();
-                // The receivers are polled in the background; their answers reach the screen
-                // through the main looper.
-                Thread.sleep(1500);
-                shadowOf(Looper.getMainLooper()).idle();
+                if (part.length == 1) {
+                    view.performClick();
+                } else if (view instanceof AdapterView) {
+                    int position = Integer.parseInt(part[1]);
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+                } else {
+                    ((ViewGroup) view).getChildAt(Integer.parseInt(part[1])).performClick();
+                }
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next != null) {
                     activity = launch(next);
+                } else {
+                    settle();
                 }
                 System.out.print(screen(activity));
             }

@@ -413,7 +413,8 @@ public class MonitorActivity extends Activity {
 
         // 履歴データを復元
         viewManager.getGridView().updateItemSize(DWXSettingManager.getMonitorViewSettingGridWidth(), DWXSettingManager.getMonitorViewSettingGridHeight());
-        viewManager.getGridView().scrollTo(0, DWXSettingManager.getMonitorViewSettingGridScrollY());
+        // The grid scrolls its cells, not itself, so the first visible cell stands for the scroll.
+        viewManager.restorePosition = DWXSettingManager.getMonitorViewSettingGridScrollY();
 
         boolean needToStartBackgroundUpdating = false;
 
@@ -534,7 +535,7 @@ public class MonitorActivity extends Activity {
         }
 
         // 履歴データを書き出す
-        DWXSettingManager.setMonitorViewSetting(viewManager.getGridView().getItemWidth(), viewManager.getGridView().getItemHeight(), viewManager.getGridView().getScrollY());
+        DWXSettingManager.setMonitorViewSetting(viewManager.getGridView().getItemWidth(), viewManager.getGridView().getItemHeight(), viewManager.getGridView().getFirstVisiblePosition());
     }
 
     /**

@@ -27,6 +27,8 @@ public class MonitorViewManager {
 	public ScalableGridView gridView;
 	public WarningBar topWarningBar;
 	public WarningBar bottomWarningBar;
+	/** First visible cell to scroll back to once the grid has that many cells; -1 for none. */
+	public int restorePosition = -1;
 	private MonitorViewModel monitorViewModel;
 	private ScalableGridViewAdapter adapter;
 	
@@ -106,6 +108,10 @@ public class MonitorViewManager {
         adapter.updateActiveList();
         // Runs after the active list is rebuilt, so the grid redraws from the new list.
         adapter.notifyDataSetChanged();
+        if (restorePosition >= 0 && restorePosition < adapter.getCount()) {
+            gridView.setSelectionFromTop(restorePosition, 0);
+            restorePosition = -1;
+        }
         updateWarningBars();
 	}
 
