@@ -109,7 +109,7 @@ public class MonitorViewManager {
         // Runs after the active list is rebuilt, so the grid redraws from the new list.
         adapter.notifyDataSetChanged();
         if (restorePosition >= 0 && restorePosition < adapter.getCount()) {
-            gridView.setSelectionFromTop(restorePosition, 0);
+            gridView.smoothScrollToPositionFromTop(restorePosition, 0, 0);
             restorePosition = -1;
         }
         updateWarningBars();
