@@ -84,7 +84,8 @@ public class MonitorViewManager {
 
 	/**
 	 * Each warning bar is on while a receiver with an error lies beyond the visible cells on its
-	 * side.
+	 * side. Run from the scroll listener, which the grid also calls after each layout, so a
+	 * refreshed list is checked against the cells it lays out.
 	 */
 	private void updateWarningBars() {
 		if (monitorViewModel.isErrorAbove(gridView.getFirstVisiblePosition())) {
@@ -112,7 +113,6 @@ public class MonitorViewManager {
             gridView.smoothScrollToPositionFromTop(restorePosition, 0, 0);
             restorePosition = -1;
         }
-        updateWarningBars();
 	}
 
 	public ScalableGridView getGridView() {
