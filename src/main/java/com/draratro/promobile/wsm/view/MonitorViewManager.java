@@ -27,7 +27,7 @@ public class MonitorViewManager {
 	public ScalableGridView gridView;
 	public WarningBar topWarningBar;
 	public WarningBar bottomWarningBar;
-	/** First visible cell to scroll back to once the grid has that many cells; -1 for none. */
+	/** First visible cell to scroll back to once the grid holds it; -1 for none. */
 	public int restorePosition = -1;
 	private MonitorViewModel monitorViewModel;
 	private ScalableGridViewAdapter adapter;
@@ -77,6 +77,11 @@ public class MonitorViewManager {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // Once the grid holds the saved first cell, it goes back there, or as far down as it goes.
+                if (restorePosition >= 0 && restorePosition < totalItemCount) {
+                    gridView.setSelection(restorePosition);
+                    restorePosition = -1;
+                }
                 updateWarningBars();
             }
         });
@@ -109,10 +114,6 @@ public class MonitorViewManager {
         adapter.updateActiveList();
         // Runs after the active list is rebuilt, so the grid redraws from the new list.
         adapter.notifyDataSetChanged();
-        if (restorePosition >= 0 && restorePosition < adapter.getCount()) {
-            gridView.smoothScrollToPositionFromTop(restorePosition, 0, 0);
-            restorePosition = -1;
-        }
 	}
 
 	public ScalableGridView getGridView() {

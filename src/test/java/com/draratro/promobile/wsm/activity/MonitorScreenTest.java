@@ -309,6 +309,15 @@ public class MonitorScreenTest {
         await(() -> again.getChildCount() > 0 && again.getFirstVisiblePosition() == first);
         assertEquals(125, cellHeight(again));
         assertEquals(first, again.getFirstVisiblePosition());
+        // A cell of the last screen can't reach the top: the grid comes back scrolled to the end.
+        again.setSelection(19);
+        Phone.idle();
+        int last = again.getFirstVisiblePosition();
+        assertTrue(last > first);
+        GridView end = grid(restart());
+        await(() -> end.getChildCount() > 0 && end.getFirstVisiblePosition() == last);
+        assertEquals(last, end.getFirstVisiblePosition());
+        assertEquals(19, end.getLastVisiblePosition());
     }
 
     @Test
