@@ -94,7 +94,8 @@ public class MonitorViewModel {
 		if (updateThread == null) {
 			return false;
 		} else {
-			return updateThread.isAlive() || updateThread.isInterrupted();
+			// A stopped thread that has ended counts as dead, though the JVM keeps its interrupt flag.
+			return updateThread.isAlive();
 		}
 	}
 

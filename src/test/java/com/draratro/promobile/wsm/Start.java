@@ -12,14 +12,19 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -29,6 +34,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -36,13 +42,13 @@ import org.robolectric.shadows.ShadowWifiInfo;
 /**
  * Starts the app in Robolectric as a phone would: the host's Wi-Fi is on and connected at
  * 127.0.0.1, then the manifest's launcher activity starts. The arguments are the ids of views to
- * tap in order; the screen is printed at the start and after each tap.
+ * tap in order, on the screen shown; the screen is printed at the start and after each tap.
  */
 public class Start {
 
     public static void main(String[] args) {
         // Robolectric loads Run in its own class loader, so the taps go through a system property.
-        System.setProperty("start.taps", String.join(" ", args));
+        System.setProperty("start.taps", String.join("\n", args));
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -71,11 +77,11 @@ public class Start {
     /**
      * Starts the activity that an intent names, as the system would.
      */
-    public static Activity launch(Intent intent) throws Exception {
+    public static ActivityController<? extends Activity> launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         settle();
-        return activity;
+        return controller;
     }
 
     /**
@@ -90,7 +96,35 @@ public class Start {
     }
 
     /**
-     * The window's view tree, one visible view a line; a dialog on top is printed after it.
+     * The page a pager shows: the child laid out where the pager is scrolled to, or none yet.
+     */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The view with an id on the screen: on a dialog on top, else on the page the detail pager
+     * shows, else in the window.
+     */
+    private static View find(Activity activity, int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+            return dialog.findViewById(id);
+        }
+        View pager = activity.findViewById(R.id.view_pager);
+        View page = pager == null ? null : shownPage((ViewPager) pager);
+        View view = page == null ? null : page.findViewById(id);
+        return view != null ? view : activity.findViewById(id);
+    }
+
+    /**
+     * The window's view tree, one visible view a line, a pager's shown page alone; a dialog on
+     * top is printed after it.
      */
     public static String screen(Activity activity) {
         StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName() + "\n");
@@ -117,8 +151,16 @@ public class Start {
         if (view instanceof Checkable) {
             line += ((Checkable) view).isChecked() ? " [x]" : " [ ]";
         }
+        if (view instanceof WebView) {
+            line += " " + ((WebView) view).getUrl();
+        }
         out.append(indent).append(line).append(view.isEnabled() ? "" : " (disabled)").append('\n');
-        if (view instanceof ViewGroup) {
+        if (view instanceof ViewPager) {
+            View page = shownPage((ViewPager) view);
+            if (page != null) {
+                print(page, indent + "  ", out);
+            }
+        } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent + "  ", out);
             }
@@ -136,21 +178,32 @@ public class Start {
             ShadowChoreographer.setPaused(true);
             Application application = RuntimeEnvironment.getApplication();
             hostWifi(application);
-            Activity activity = launch(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
-            System.out.print(screen(activity));
-            for (String tap : System.getProperty("start.taps", "").split(" +")) {
+            // The activities started, the one shown last.
+            List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+            shown.add(launch(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName())));
+            System.out.print(screen(shown.get(0).get()));
+            for (String tap : System.getProperty("start.taps", "").split("\n")) {
                 if (tap.isEmpty()) {
                     continue;
                 }
-                // "id" taps that view; "id:n" taps item n of a list or grid, or child n of a group.
-                String[] part = tap.split(":");
-                int id = application.getResources().getIdentifier(part[0], "id", application.getPackageName());
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                View view = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null
-                        ? dialog.findViewById(id) : activity.findViewById(id);
+                Activity activity = shown.get(shown.size() - 1).get();
+                // "id" taps that view; "id:n" taps item n of a list or grid, moves a pager to page
+                // n, or taps child n of a group; "id=text" types text into a field and presses Done.
+                String[] part = tap.split("=", 2)[0].split(":");
+                View view = find(activity, application.getResources().getIdentifier(part[0], "id", application.getPackageName()));
                 System.out.println("-- tap " + tap);
-                if (part.length == 1) {
+                if (view == null || !view.isShown() || !view.isEnabled()) {
+                    // A phone ignores a tap on a view that is disabled or not on the screen.
+                    System.out.println(view != null && view.isShown() ? "the view is disabled" : "the view is not on the screen");
+                    continue;
+                }
+                if (tap.contains("=")) {
+                    ((TextView) view).setText(tap.substring(tap.indexOf('=') + 1));
+                    ((TextView) view).onEditorAction(EditorInfo.IME_ACTION_DONE);
+                } else if (part.length == 1) {
                     view.performClick();
+                } else if (view instanceof ViewPager) {
+                    ((ViewPager) view).setCurrentItem(Integer.parseInt(part[1]), false);
                 } else if (view instanceof AdapterView) {
                     int position = Integer.parseInt(part[1]);
                     AdapterView<?> list = (AdapterView<?>) view;
@@ -160,11 +213,28 @@ public class Start {
                 }
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next != null) {
-                    activity = launch(next);
+                    // The page shown pauses while the next one starts, and stops once it shows.
+                    shown.get(shown.size() - 1).pause();
+                    shown.add(launch(next));
+                    shown.get(shown.size() - 2).stop();
                 } else {
                     settle();
                 }
-                System.out.print(screen(activity));
+                // A finished activity gives way to the one below it, as on a phone.
+                while (!shown.isEmpty() && shown.get(shown.size() - 1).get().isFinishing()) {
+                    ActivityController<? extends Activity> done = shown.remove(shown.size() - 1);
+                    done.pause();
+                    if (!shown.isEmpty()) {
+                        shown.get(shown.size() - 1).restart().resume();
+                    }
+                    done.stop().destroy();
+                    settle();
+                }
+                if (shown.isEmpty()) {
+                    System.out.println("== the app closed");
+                    return;
+                }
+                System.out.print(screen(shown.get(shown.size() - 1).get()));
             }
         }
     }

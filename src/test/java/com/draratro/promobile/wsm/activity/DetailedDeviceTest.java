@@ -16,8 +16,12 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.draratro.bprl.dwxcomms.ShadowDWXNative;
 import com.draratro.promobile.wsm.Phone;
@@ -98,6 +102,26 @@ public class DetailedDeviceTest {
         assertTrue(again.isFinishing());
         assertTrue(DWXSettingManager.getStartPage() < 0);
         assertFalse(monitor.isFinishing());
+    }
+
+    @Test
+    public void nameTypedOnThePageIsSentAndTheMonitorShowsItWhenItResumes() throws Exception {
+        receivers("r0.ip=127.0.0.2\nr0.ch1.tx=VOCAL 1\n");
+        monitor = Phone.monitor();
+        DWXSettingManager.setReadMode(false);
+        // The page covers the monitor, which pauses as on a phone and stops its updates.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(monitor);
+        DetailedDeviceActivity detail = open(0);
+        await("VOCAL 1", () -> text(detail, 0, R.id.transmitter_name_readonly));
+        EditText name = page(detail, 0).findViewById(R.id.transmitter_name_edit);
+        name.setText("vocal 9");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await("VOCAL 9", () -> text(detail, 0, R.id.transmitter_name_readonly));
+
+        Phone.tap(detail, R.id.backButton);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(monitor);
+        GridView grid = monitor.findViewById(R.id.gridView);
+        await("VOCAL 9", () -> ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.transmitterName)).getText().toString());
     }
 
     @Test
