@@ -14,8 +14,8 @@ public class ConnectionRefresher {
 	private final Context context;
 	private long timeout = DEFAULT_TIMEOUT_MS;
 	private Thread refreshThread;
-	private ConnectionRefresherListener listener;
-    private boolean doPolling = false;
+	private volatile ConnectionRefresherListener listener;
+    private volatile boolean doPolling = false;
 	
 	public interface ConnectionRefresherListener{
 		public void onUpdateSimpleStatus();
@@ -44,6 +44,8 @@ public class ConnectionRefresher {
 					if (dwxModel.initializeConnection(context)) {
                         if ( doPolling ) {
                             dwxModel.updateSimpleStatus();
+                            // Read once, as pollSimpleStatus may clear it from another thread.
+                            final ConnectionRefresherListener listener = ConnectionRefresher.this.listener;
                             if (listener != null) {
                                 // The listener is called on the refresh thread, not on the thread
                                 // that registered it.

@@ -151,7 +151,7 @@ public class MonitorViewModel {
 	/**
 	 * Returns false when pixelPerChannelForBandwidth is below rfRssiBlockHeight * floor(amberLimit
 	 * / guiChannelBandwidth). For example, 10 * floor(7 / 2) = 30. Otherwise it scans indices from
-	 * scrollViewHeight - 1 down to size + 1.
+	 * scrollViewHeight - 1, or the last active receiver if that comes first, down to size + 1.
 	 */
 	public boolean isErrorBelow(int size, 
 								int pixelPerChannelForBandwidth, 
@@ -169,7 +169,7 @@ public class MonitorViewModel {
 		}
 		
 		SimpleStatus status;
-		for (int i = scrollViewHeight - 1; i > size; i--) {
+		for (int i = Math.min(scrollViewHeight, activeReceiverList.size()) - 1; i > size; i--) {
 			status = simpleStatusList.get(activeReceiverList.get(i));
 			if (hasError(status)) {
 				return true;

@@ -207,7 +207,12 @@ public class Start {
                 } else if (view instanceof AdapterView) {
                     int position = Integer.parseInt(part[1]);
                     AdapterView<?> list = (AdapterView<?>) view;
-                    list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+                    View item = list.getChildAt(position - list.getFirstVisiblePosition());
+                    if (item == null) {
+                        System.out.println("the item is not on the screen");
+                        continue;
+                    }
+                    list.performItemClick(item, position, position);
                 } else {
                     ((ViewGroup) view).getChildAt(Integer.parseInt(part[1])).performClick();
                 }

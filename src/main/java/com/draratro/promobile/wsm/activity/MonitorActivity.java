@@ -726,9 +726,9 @@ public class MonitorActivity extends Activity {
                 contextMenuLayout.addView(deviderAboveSaveLog, 7);
                 contextMenuLayout.addView(saveLogContextMenu, 8);
             } else {
-                // Muting menus are removed. Add to index of 5.
+                // Muting menus are removed. Add to index of 4.
+                contextMenuLayout.addView(deviderAboveSaveLog, 4);
                 contextMenuLayout.addView(saveLogContextMenu, 5);
-                contextMenuLayout.addView(deviderAboveSaveLog, 6);
             }
 
             deviderAboveSaveLog = null;

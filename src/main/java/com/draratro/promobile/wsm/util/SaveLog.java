@@ -39,6 +39,7 @@ public class SaveLog {
         String outputFileName = null;
         FileOutputStream outputStream = null;
         FileInputStream inputStream = null;
+        Process process = null;
         try {
             publicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             if (!publicDir.exists()) {
@@ -67,7 +68,7 @@ public class SaveLog {
             commands.add("time");
             commands.add("-s");
             commands.add("*:*");
-            Process process = Runtime.getRuntime().exec(commands.toArray(new String[commands.size()]));
+            process = Runtime.getRuntime().exec(commands.toArray(new String[commands.size()]));
             Charset charset = StandardCharsets.UTF_8;
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), charset), 1024);
             String line = reader.readLine();
@@ -118,6 +119,10 @@ public class SaveLog {
             LogUtility.outputStackTrace(log, e);
             return null;
         } finally {
+            // Ends logcat if it still runs and closes its streams, the reader's too.
+            if (process != null) {
+                process.destroy();
+            }
             if (outputStream != null) {
                 try {
                     outputStream.close();

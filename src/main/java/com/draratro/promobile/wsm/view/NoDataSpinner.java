@@ -47,7 +47,8 @@ public class NoDataSpinner extends Spinner {
 	private void interceptAttributes(AttributeSet attrs) {
 		final TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.NoDataSpinner);
 		// Entries come from the first attribute of the NoDataSpinner styleable. With the
-		// one-argument constructor this is never read and entries stay null.
+		// one-argument constructor this is never read and entries stay null, and setup starts
+		// with an empty list.
 		entries = typedArray.getTextArray(0);
 		typedArray.recycle();
 	}
@@ -86,7 +87,7 @@ public class NoDataSpinner extends Spinner {
         noDataAdapter = new ArrayAdapter<String>(getContext(),
                 R.layout.spinner_item, items);
         dataAdapter = new ArrayAdapter<CharSequence>(getContext(),
-                R.layout.spinner_item, entries);
+                R.layout.spinner_item, entries == null ? new CharSequence[0] : entries);
         dataAdapter.setDropDownViewResource(dropDownResource);
 		// The spinner starts in the data state (noData false).
 		setAdapter(dataAdapter);

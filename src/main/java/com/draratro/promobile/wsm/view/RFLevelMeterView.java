@@ -82,10 +82,10 @@ public class RFLevelMeterView extends View {
     protected void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
         if (widthUnit < 0.0f) {
-            // With the fixed 126x32 size at the parent's origin: widthUnit = 12.6*0.8 = 10.08,
+            // With the fixed 126x32 size: widthUnit = 12.6*0.8 = 10.08,
             // separateUnit = 3.2*0.2 = 0.64, and the step per segment is 10.72.
-            widthUnit = (getRight() / 10f) * 0.8f;
-            separateUnit = (getBottom() / 10f) * 0.2f;
+            widthUnit = (getWidth() / 10f) * 0.8f;
+            separateUnit = (getHeight() / 10f) * 0.2f;
         }
         canvas.setDensity(DisplayMetrics.DENSITY_DEFAULT);
         // A null or non-A/B selection draws both labels gray.

@@ -28,7 +28,7 @@ public class WarningBar extends LinearLayout {
     }
 
     public WarningBar(final Context context, final AttributeSet attrs, final int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         init();
     }
 
@@ -84,8 +84,11 @@ public class WarningBar extends LinearLayout {
 
         @Override
         public void onAnimationEnd(final Animation animation) {
-            // Hides the bar only once the fade has finished, so it stays visible while fading.
-            setVisibility(INVISIBLE);
+            // Hides the bar only once the fade has finished, so it stays visible while fading,
+            // and not if turnOn came during the fade.
+            if (!warningOn) {
+                setVisibility(INVISIBLE);
+            }
         }
     };
 }

@@ -29,9 +29,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.draratro.bprl.dwxcomms.ShadowDWXNative;
+import com.draratro.promobile.wsm.MonitorViewModel;
 import com.draratro.promobile.wsm.Phone;
 import com.draratro.promobile.wsm.R;
 import com.draratro.promobile.wsm.Start;
+import com.draratro.promobile.wsm.view.WarningBar;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -339,6 +341,14 @@ public class MonitorScreenTest {
         fade();
         assertEquals(View.INVISIBLE, top.getVisibility());
         assertEquals(View.VISIBLE, bottom.getVisibility());
+        // Turned on again while its fade runs, the bar stays.
+        ((WarningBar) bottom).turnOff();
+        ((WarningBar) bottom).turnOn();
+        fade();
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        // The view model scans no further than its last active receiver.
+        MonitorViewModel viewModel = ReflectionHelpers.getField(activity, "monitorViewModel");
+        assertTrue(viewModel.isErrorBelow(0, 0, 100, 0, 0, 1));
     }
 
     @Test

@@ -153,6 +153,30 @@ public class MeterViewTest {
     assertEquals("......... .........", lit(a) + " " + lit(b));
   }
 
+  @Test
+  public void rfMeterSegmentsTakeTheirSizeFromTheMeterWhereverItSits() {
+    RFLevelMeterView meter = new RFLevelMeterView(app);
+    meter.measure(0, 0);
+    meter.layout(200, 40, 326, 72);
+    float[] right = new float[1];
+    meter.draw(new Canvas() {
+      @Override
+      public void drawRect(float left, float top, float r, float bottom, Paint paint) {
+        right[0] = Math.max(right[0], r);
+      }
+    });
+    // 126x32: segments 10.08 wide, 0.64 apart; the eighth ends at 95.84.
+    assertEquals(95.84f, right[0], 0.01f);
+  }
+
+  @Test
+  public void spinnerMadeInCodeStartsEmptyAndShowsTheNoDataMessage() {
+    NoDataSpinner spinner = new NoDataSpinner(app);
+    assertEquals(0, spinner.getCount());
+    spinner.setNoData(true);
+    assertEquals(app.getString(R.string.no_data), spinner.toString());
+  }
+
   /** The y of the QL graph's newest point, and the x where its line starts. */
   private static float[] newestPoint(QLLevelMeterView meter) {
     float[] point = new float[2];

@@ -63,8 +63,9 @@ public class RFPowerButtonProperty extends AbstractButtonProperty {
 
     @Override
     public boolean needsToUpdateStaticData (DetailedStatus curStatus, DetailedStatus oldStatus) {
-        // Redraw when any of the three fields that gate or form the button text changes.
+        // Redraw when any of the four fields that gate or form the button text changes.
         return (curStatus.getRfPowerStatus() != oldStatus.getRfPowerStatus() ||
+                curStatus.getRfPowerValue() != oldStatus.getRfPowerValue() ||
                 curStatus.getMetaSync() != oldStatus.getMetaSync() ||
                 curStatus.getCommonStatusPowerSWState() != oldStatus.getCommonStatusPowerSWState());
     }
