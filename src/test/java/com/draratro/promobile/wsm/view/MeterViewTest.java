@@ -156,7 +156,6 @@ public class MeterViewTest {
   @Test
   public void rfMeterSegmentsTakeTheirSizeFromTheMeterWhereverItSits() {
     RFLevelMeterView meter = new RFLevelMeterView(app);
-    meter.measure(0, 0);
     meter.layout(200, 40, 326, 72);
     float[] right = new float[1];
     meter.draw(new Canvas() {
