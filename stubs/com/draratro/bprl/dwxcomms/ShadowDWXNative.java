@@ -217,7 +217,7 @@ public class ShadowDWXNative {
     }
 
     @Implementation
-    protected boolean callInitializeConnection(String host, int port, String mac, boolean isBonjour) {
+    protected boolean callInitializeConnection(String host, int port, String broadcastAddress, boolean isBonjour) {
         state();
         connected = true;
         return true;

@@ -4,6 +4,7 @@ import com.draratro.bprl.dwxcomms.data.AFOutput;
 import com.draratro.bprl.dwxcomms.data.AnalogOutputLevel;
 import com.draratro.bprl.dwxcomms.data.AntennaAttenuator;
 import com.draratro.bprl.dwxcomms.data.AntennaDCOutput;
+import com.draratro.bprl.dwxcomms.data.CommandResult;
 import com.draratro.bprl.dwxcomms.data.DelayAdjust;
 import com.draratro.bprl.dwxcomms.data.EncryptionMode;
 import com.draratro.bprl.dwxcomms.data.InputLevelStatus;
@@ -56,9 +57,9 @@ public class DWXNative implements IDWXNative {
 	
 	
 	@Override
-	public boolean initializeConnection(String host, Integer port, String mac,
+	public boolean initializeConnection(String host, Integer port, String broadcastAddress,
 			boolean isBonjour) {
-		return callInitializeConnection(host, port, mac, isBonjour);
+		return callInitializeConnection(host, port, broadcastAddress, isBonjour);
 	}
 
 	@Override
@@ -73,20 +74,19 @@ public class DWXNative implements IDWXNative {
 	}
 	
 	@Override	
-	public byte getDestinationCode(int dwTransientIndex) {
-		return callGetDestinationCode(dwTransientIndex);
+	public byte getDestinationCode(int connectionIndex) {
+		return callGetDestinationCode(connectionIndex);
 	}
 
 	@Override
-	public int getCurrentDestinationCode(int dwTransientIndex) {
-		return callGetCurrentDestinationCode(dwTransientIndex);
+	public int getCurrentDestinationCode(int connectionIndex) {
+		return callGetCurrentDestinationCode(connectionIndex);
 	}
 
 	@Override
-	public String getSystemVersion(int dwTransientIndex) {
-		String numVersion = callGetSystemVersion(dwTransientIndex);
+	public String getSystemVersion(int connectionIndex) {
 		// Leading and trailing whitespace in the native string is stripped before callers see it.
-		return numVersion.trim();
+		return callGetSystemVersion(connectionIndex).trim();
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class DWXNative implements IDWXNative {
 	 */
 	@Override
 	public List<SimpleStatus> getSimpleStatusList(List<SimpleStatus> simpleStatusList) {
-		int iterator;
+		int j;
 		
 		boolean found;
 		try {
@@ -107,12 +107,12 @@ public class DWXNative implements IDWXNative {
 			for (int i = 0; i < workSimpleStatusList.size(); i++) {
 				SimpleStatus cm = workSimpleStatusList.get(i);
 				found = false;
-				for (iterator = 0; iterator < simpleStatusList.size(); iterator++) {
-					SimpleStatus c = simpleStatusList.get(iterator);
+				for (j = 0; j < simpleStatusList.size(); j++) {
+					SimpleStatus c = simpleStatusList.get(j);
 					if (cm.getConnectionIndex() == c.getConnectionIndex()
 							&& cm.getChannelNumber().equals(
 									c.getChannelNumber())) {
-						simpleStatusList.get(iterator).update(cm);
+						simpleStatusList.get(j).update(cm);
 						found = true;
 						break;
 					}
@@ -133,42 +133,42 @@ public class DWXNative implements IDWXNative {
 	}
 	
 	@Override
-	public DetailedStatus getDetailedStatus(int connectionIndex, ReceiverChannel receiverTransientChannel) {
+	public DetailedStatus getDetailedStatus(int connectionIndex, ReceiverChannel receiverChannel) {
 		DetailedStatus detailedStatus;
-		if (receiverTransientChannel == ReceiverChannel.CHANNEL1) {
+		if (receiverChannel == ReceiverChannel.CHANNEL1) {
 			detailedStatus = callGetDetailedStatus(connectionIndex, 1);
-		} else if (receiverTransientChannel == ReceiverChannel.CHANNEL2) {
+		} else if (receiverChannel == ReceiverChannel.CHANNEL2) {
 			detailedStatus = callGetDetailedStatus(connectionIndex, 2);
 		} else {
 			throw new InvalidParameterException(
 					"Illegal Receiver Channel Specified: "
-							+ receiverTransientChannel);
+							+ receiverChannel);
 		}
 		return detailedStatus;
 	}
 
 	@Override
-	public boolean startClearChannelScan(int connectionIndex, ReceiverChannel receiverTransientChannel, byte startChannel, byte endChannel) {
-		return callStartClearChannelScan(connectionIndex, encodeReceiverChannel(receiverTransientChannel), startChannel, endChannel);
+	public boolean startClearChannelScan(int connectionIndex, ReceiverChannel receiverChannel, byte startChannel, byte endChannel) {
+		return callStartClearChannelScan(connectionIndex, encodeReceiverChannel(receiverChannel), startChannel, endChannel);
 	}
 
 	@Override
-	public boolean startSpectrumScan(int connectionIndex, ReceiverChannel receiverTransientChannel,
+	public boolean startSpectrumScan(int connectionIndex, ReceiverChannel receiverChannel,
 			byte startChannel, byte endChannel, int scanStart, int scanEnd) {
-		return callStartSpectrumScan(connectionIndex, encodeReceiverChannel(receiverTransientChannel), startChannel, endChannel, scanStart, scanEnd);
+		return callStartSpectrumScan(connectionIndex, encodeReceiverChannel(receiverChannel), startChannel, endChannel, scanStart, scanEnd);
 	}
 
 	@Override
-	public ChannelScanResults getChannelScanResults(int connectionIndex, ReceiverChannel receiverTransientChannel) {
-		return callGetChannelScanResults(connectionIndex, encodeReceiverChannel(receiverTransientChannel));
+	public ChannelScanResults getChannelScanResults(int connectionIndex, ReceiverChannel receiverChannel) {
+		return callGetChannelScanResults(connectionIndex, encodeReceiverChannel(receiverChannel));
 	}
 
 	@Override
-	public boolean setGroupAndChannel(int connectionIndex, ReceiverChannel receiverTransientChannel,
+	public boolean setGroupAndChannel(int connectionIndex, ReceiverChannel receiverChannel,
 			byte currentSelectedGroup, byte currentSelectedChannel,
 			int currentSelectedChannelFix) {
 		
-		return callSetGroupAndChannel(connectionIndex, encodeReceiverChannel(receiverTransientChannel), currentSelectedGroup, currentSelectedChannel, currentSelectedChannelFix);
+		return callSetGroupAndChannel(connectionIndex, encodeReceiverChannel(receiverChannel), currentSelectedGroup, currentSelectedChannel, currentSelectedChannelFix);
 
 	}
 
@@ -178,32 +178,32 @@ public class DWXNative implements IDWXNative {
 	}
 
 	@Override
-	public boolean setRemoteSetting(int connectionIndex, ReceiverChannel receiverTransientChannel,
+	public boolean setRemoteSetting(int connectionIndex, ReceiverChannel receiverChannel,
 			RemoteSetting remoteSetting) {
-		return callSetRemoteSetting(connectionIndex, encodeReceiverChannel(receiverTransientChannel), encodeRemoteSetting(remoteSetting));
+		return callSetRemoteSetting(connectionIndex, encodeReceiverChannel(receiverChannel), encodeRemoteSetting(remoteSetting));
 	}
 
 	@Override
-	public List<String> getPairingList(int connectionIndex, ReceiverChannel receiverTransientChannel) {
-		String[] pairingArray = callGetPairingList(connectionIndex, encodeReceiverChannel(receiverTransientChannel));
+	public List<String> getPairingList(int connectionIndex, ReceiverChannel receiverChannel) {
+		String[] pairingArray = callGetPairingList(connectionIndex, encodeReceiverChannel(receiverChannel));
 		// Wraps the native array in a mutable list the caller may modify.
 		return new ArrayList<String>(Arrays.asList(pairingArray));
 	}
 
 	@Override
-	public boolean setPairingSelect(int connectionIndex, ReceiverChannel receiverTransientChannel,
+	public boolean setPairingSelect(int connectionIndex, ReceiverChannel receiverChannel,
 			int selectedIndex, String selectedName) {
-		return callSetPairingSelect(connectionIndex, encodeReceiverChannel(receiverTransientChannel), selectedIndex, selectedName);
+		return callSetPairingSelect(connectionIndex, encodeReceiverChannel(receiverChannel), selectedIndex, selectedName);
 	}
 
 	@Override
-	public boolean setPairingComplete(int connectionIndex, ReceiverChannel receiverTransientChannel) {
-		return callSetPairingComplete(connectionIndex, encodeReceiverChannel(receiverTransientChannel));
+	public boolean setPairingComplete(int connectionIndex, ReceiverChannel receiverChannel) {
+		return callSetPairingComplete(connectionIndex, encodeReceiverChannel(receiverChannel));
 	}
 
 	@Override
-	public boolean sendGroupToTransmitter(int connectionIndex, ReceiverChannel receiverTransientChannel) {
-		return callSendGroupToTransmitter(connectionIndex, encodeReceiverChannel(receiverTransientChannel));
+	public boolean sendGroupToTransmitter(int connectionIndex, ReceiverChannel receiverChannel) {
+		return callSendGroupToTransmitter(connectionIndex, encodeReceiverChannel(receiverChannel));
 	}
 
 	@Override
@@ -231,22 +231,22 @@ public class DWXNative implements IDWXNative {
 
 
 	@Override
-	public boolean setAFOutput(int connectionIndex, ReceiverChannel receiverTransientChannel,
+	public boolean setAFOutput(int connectionIndex, ReceiverChannel receiverChannel,
 			AFOutput afOutput) {
-		return callSetAFOutput(connectionIndex, encodeReceiverChannel(receiverTransientChannel), encodeAFOutput(afOutput));
+		return callSetAFOutput(connectionIndex, encodeReceiverChannel(receiverChannel), encodeAFOutput(afOutput));
 	}
 
 
 	@Override
-	public boolean setAnalogOutputLevel(int connectionIndex, ReceiverChannel receiverTransientChannel,
+	public boolean setAnalogOutputLevel(int connectionIndex, ReceiverChannel receiverChannel,
 			AnalogOutputLevel analogLevel) {
-		return callSetAnalogOutputLevel(connectionIndex, encodeReceiverChannel(receiverTransientChannel), encodeAnalogOutputLevel(analogLevel));
+		return callSetAnalogOutputLevel(connectionIndex, encodeReceiverChannel(receiverChannel), encodeAnalogOutputLevel(analogLevel));
 	}
 
 	@Override
-	public boolean setPowerSaveStatus(int connectionIndex, ReceiverChannel receiverTransientChannel,
+	public boolean setPowerSaveStatus(int connectionIndex, ReceiverChannel receiverChannel,
 			PowerSaveStatus powerSaveStatus) {
-		return callSetPowerSaveStatus(connectionIndex, encodeReceiverChannel(receiverTransientChannel), encodePowerSaveStatus(powerSaveStatus));
+		return callSetPowerSaveStatus(connectionIndex, encodeReceiverChannel(receiverChannel), encodePowerSaveStatus(powerSaveStatus));
 	}
 
 	@Override
@@ -255,70 +255,70 @@ public class DWXNative implements IDWXNative {
 	}
 
 	@Override
-	public boolean setEncryptionMode(int connectionIndex, ReceiverChannel receiverTransientChannel,
+	public boolean setEncryptionMode(int connectionIndex, ReceiverChannel receiverChannel,
 			EncryptionMode encryptionMode) {
-		return callSetEncryptionMode(connectionIndex, encodeReceiverChannel(receiverTransientChannel), encodeEncryptionMode(encryptionMode));
+		return callSetEncryptionMode(connectionIndex, encodeReceiverChannel(receiverChannel), encodeEncryptionMode(encryptionMode));
 	}
 
 
 	@Override
-	public String getEncryptionPassword(int connectionIndex, ReceiverChannel receiverTransientChannel) {
-		return callGetEncryptionPassword(connectionIndex, encodeReceiverChannel(receiverTransientChannel));
+	public String getEncryptionPassword(int connectionIndex, ReceiverChannel receiverChannel) {
+		return callGetEncryptionPassword(connectionIndex, encodeReceiverChannel(receiverChannel));
 	}
 
 	@Override
-	public boolean setEncryptionPassword(int connectionIndex, ReceiverChannel receiverTransientChannel,
+	public boolean setEncryptionPassword(int connectionIndex, ReceiverChannel receiverChannel,
 			String receiverPassword) {
-		return callSetEncryptionPassword(connectionIndex, encodeReceiverChannel(receiverTransientChannel), receiverPassword);
+		return callSetEncryptionPassword(connectionIndex, encodeReceiverChannel(receiverChannel), receiverPassword);
 	}
 
 	@Override
-	public boolean setLowCutFilterFrequency(int connectionIndex, ReceiverChannel receiverTransientChannel, int tableIndex) {
-		return callSetLowCutFilterFrequency(connectionIndex, encodeReceiverChannel(receiverTransientChannel), tableIndex);
+	public boolean setLowCutFilterFrequency(int connectionIndex, ReceiverChannel receiverChannel, int tableIndex) {
+		return callSetLowCutFilterFrequency(connectionIndex, encodeReceiverChannel(receiverChannel), tableIndex);
 	}
 
 	@Override
-	public boolean setRFPowerStatus(int connectionIndex, ReceiverChannel receiverTransientChannel,
+	public boolean setRFPowerStatus(int connectionIndex, ReceiverChannel receiverChannel,
 			RFPowerStatus rfPowerStatus) {
-		return callSetRFPowerStatus(connectionIndex, encodeReceiverChannel(receiverTransientChannel), encodeRFPowerStatus(rfPowerStatus));
+		return callSetRFPowerStatus(connectionIndex, encodeReceiverChannel(receiverChannel), encodeRFPowerStatus(rfPowerStatus));
 	}
 
 	@Override
-	public boolean setPhantomStatus(int connectionIndex, ReceiverChannel receiverTransientChannel,
+	public boolean setPhantomStatus(int connectionIndex, ReceiverChannel receiverChannel,
 			PhantomStatus phantomStatus) {
-		return callSetPhantomStatus(connectionIndex, encodeReceiverChannel(receiverTransientChannel), encodePhantomStatus(phantomStatus));
+		return callSetPhantomStatus(connectionIndex, encodeReceiverChannel(receiverChannel), encodePhantomStatus(phantomStatus));
 	}
 
 	@Override
-	public boolean setTxAtt(int connectionIndex, ReceiverChannel receiverTransientChannel, int currentTxAtt) {
-		return callSetTxAtt(connectionIndex, encodeReceiverChannel(receiverTransientChannel), currentTxAtt);
+	public boolean setTxAtt(int connectionIndex, ReceiverChannel receiverChannel, int currentTxAtt) {
+		return callSetTxAtt(connectionIndex, encodeReceiverChannel(receiverChannel), currentTxAtt);
 	}
 
 	@Override
-	public boolean setTransmitterName(int connectionIndex, ReceiverChannel receiverTransientChannel,
+	public boolean setTransmitterName(int connectionIndex, ReceiverChannel receiverChannel,
 			String transmitterName) {
-		return callSetTransmitterName(connectionIndex, encodeReceiverChannel(receiverTransientChannel), transmitterName);
+		return callSetTransmitterName(connectionIndex, encodeReceiverChannel(receiverChannel), transmitterName);
 	}
 
 	@Override
-	public boolean setTxMicLineSelect(int connectionIndex, ReceiverChannel receiverTransientChannel,
+	public boolean setTxMicLineSelect(int connectionIndex, ReceiverChannel receiverChannel,
 			InputLevelStatus inputStatus) {
-		return callTxMicLineSelect(connectionIndex, encodeReceiverChannel(receiverTransientChannel), encodeInputLevelStatus(inputStatus));
+		return callTxMicLineSelect(connectionIndex, encodeReceiverChannel(receiverChannel), encodeInputLevelStatus(inputStatus));
 	}
 
 	@Override
-	public boolean setBatteryTimeReset(int connectionIndex, ReceiverChannel receiverTransientChannel) {
-		return callSetBatteryTimeReset(connectionIndex, encodeReceiverChannel(receiverTransientChannel));
+	public boolean setBatteryTimeReset(int connectionIndex, ReceiverChannel receiverChannel) {
+		return callSetBatteryTimeReset(connectionIndex, encodeReceiverChannel(receiverChannel));
 	}
 
 	@Override
-	public boolean setInternalSG(int connectionIndex, ReceiverChannel receiverTransientChannel, boolean sgEnable) {
-		return callSetInternalSG(connectionIndex, encodeReceiverChannel(receiverTransientChannel), sgEnable);
+	public boolean setInternalSG(int connectionIndex, ReceiverChannel receiverChannel, boolean sgEnable) {
+		return callSetInternalSG(connectionIndex, encodeReceiverChannel(receiverChannel), sgEnable);
 	}
 
 	@Override
-	public boolean setPowerSWLock(int connectionIndex, ReceiverChannel receiverTransientChannel, boolean powerSWLock) {
-		return callSetPowerSWLock(connectionIndex, encodeReceiverChannel(receiverTransientChannel), powerSWLock);
+	public boolean setPowerSWLock(int connectionIndex, ReceiverChannel receiverChannel, boolean powerSWLock) {
+		return callSetPowerSWLock(connectionIndex, encodeReceiverChannel(receiverChannel), powerSWLock);
 	}
 
 	@Override
@@ -592,11 +592,11 @@ public class DWXNative implements IDWXNative {
 	 * Channels other than CHANNEL1/CHANNEL2 get an empty list instead of an exception.
 	 */
 	@Override
-	public List<Short> getRfPowerTable(int connectionIndex, ReceiverChannel receiverTransientChannel) {
+	public List<Short> getRfPowerTable(int connectionIndex, ReceiverChannel receiverChannel) {
 		int channel;
-		if (receiverTransientChannel.equals(ReceiverChannel.CHANNEL1)) {
+		if (receiverChannel.equals(ReceiverChannel.CHANNEL1)) {
 			channel = 1;
-		} else if (receiverTransientChannel.equals(ReceiverChannel.CHANNEL2)) {
+		} else if (receiverChannel.equals(ReceiverChannel.CHANNEL2)) {
 			channel = 2;
 		} else {
 			return new ArrayList<Short>(0);
@@ -608,11 +608,11 @@ public class DWXNative implements IDWXNative {
 	 * Channels other than CHANNEL1/CHANNEL2 get 0 without calling native code.
 	 */
 	@Override
-	public int getInputLevelTable(int connectionIndex, ReceiverChannel receiverTransientChannel) {
+	public int getInputLevelTable(int connectionIndex, ReceiverChannel receiverChannel) {
 		int channel;
-		if (receiverTransientChannel.equals(ReceiverChannel.CHANNEL1)) {
+		if (receiverChannel.equals(ReceiverChannel.CHANNEL1)) {
 			channel = 1;
-		} else if (receiverTransientChannel.equals(ReceiverChannel.CHANNEL2)) {
+		} else if (receiverChannel.equals(ReceiverChannel.CHANNEL2)) {
 			channel = 2;
 		} else {
 			return 0;
@@ -621,11 +621,11 @@ public class DWXNative implements IDWXNative {
 	}
 		
 	@Override
-	public List<Integer> getLcfTable(int connectionIndex, ReceiverChannel receiverTransientChannel) {
+	public List<Integer> getLcfTable(int connectionIndex, ReceiverChannel receiverChannel) {
 		int channel;
-		if (receiverTransientChannel.equals(ReceiverChannel.CHANNEL1)) {
+		if (receiverChannel.equals(ReceiverChannel.CHANNEL1)) {
 			channel = 1;
-		} else if (receiverTransientChannel.equals(ReceiverChannel.CHANNEL2)) {
+		} else if (receiverChannel.equals(ReceiverChannel.CHANNEL2)) {
 			channel = 2;
 		} else {
 			return new ArrayList<Integer>(0);
@@ -643,11 +643,11 @@ public class DWXNative implements IDWXNative {
 	}
 		
 	@Override
-	public TxAttInfo getTxAttInfo(int connectionIndex, ReceiverChannel receiverTransientChannel) {
+	public TxAttInfo getTxAttInfo(int connectionIndex, ReceiverChannel receiverChannel) {
 		int channel;
-		if (receiverTransientChannel.equals(ReceiverChannel.CHANNEL1)) {
+		if (receiverChannel.equals(ReceiverChannel.CHANNEL1)) {
 			channel = 1;
-		} else if (receiverTransientChannel.equals(ReceiverChannel.CHANNEL2)) {
+		} else if (receiverChannel.equals(ReceiverChannel.CHANNEL2)) {
 			channel = 2;
 		} else {
 			// Channels other than CHANNEL1/CHANNEL2 get an all-zero TxAttInfo without calling
@@ -658,11 +658,11 @@ public class DWXNative implements IDWXNative {
 	}
 		
 	@Override
-	public int getPhantomTable(int connectionIndex, ReceiverChannel receiverTransientChannel) {
+	public int getPhantomTable(int connectionIndex, ReceiverChannel receiverChannel) {
 		int channel; 
-		if (receiverTransientChannel.equals(ReceiverChannel.CHANNEL1)) {
+		if (receiverChannel.equals(ReceiverChannel.CHANNEL1)) {
 			channel = 1;
-		} else if (receiverTransientChannel.equals(ReceiverChannel.CHANNEL2)) {
+		} else if (receiverChannel.equals(ReceiverChannel.CHANNEL2)) {
 			channel = 2;
 		} else {
 			return 0;
@@ -682,18 +682,18 @@ public class DWXNative implements IDWXNative {
 	 */
 	private int changeToCommandResult(int returnValue) {
 		switch (returnValue) {
-			case 0:
-				return 0;
-			case 1:
-				return 1;
-			case 2:
-				return 2;
-			case 3:
-				return 3;
-			case 4:
-				return 4;
+			case CommandResult.E_RET_NORMAL:
+				return CommandResult.E_RET_NORMAL;
+			case CommandResult.E_RET_RECV_NAK:
+				return CommandResult.E_RET_RECV_NAK;
+			case CommandResult.E_RET_SEND_FAILED:
+				return CommandResult.E_RET_SEND_FAILED;
+			case CommandResult.E_RET_RECV_FAILED:
+				return CommandResult.E_RET_RECV_FAILED;
+			case CommandResult.E_RET_RECV_TIMEOUT:
+				return CommandResult.E_RET_RECV_TIMEOUT;
 			default:
-				return 5;
+				return CommandResult.E_RET_ERROR;
 		}
 	}
 	
@@ -706,13 +706,13 @@ public class DWXNative implements IDWXNative {
 	private native boolean callReinitializeConnection();
 	
 	private native boolean callInitializeConnection(String host, int port,
-			String mac, boolean isBonjour);
+			String broadcastAddress, boolean isBonjour);
 	
-	private native byte callGetDestinationCode(int dwTransientIndex);
+	private native byte callGetDestinationCode(int connectionIndex);
 	
-	private native int callGetCurrentDestinationCode(int dwTransientIndex);
+	private native int callGetCurrentDestinationCode(int connectionIndex);
 
-	private native String callGetSystemVersion(int dwTransientIndex);
+	private native String callGetSystemVersion(int connectionIndex);
 
 	/**
 	 * Receives the scratch list from getSimpleStatusList; the caller uses only that list, not this
@@ -720,31 +720,31 @@ public class DWXNative implements IDWXNative {
 	 */
 	private native List<SimpleStatus> callGetSimpleStatusList(List<SimpleStatus> simpleStatusList);
 	
-	private native DetailedStatus callGetDetailedStatus(int connectionIndex, int receiverTransientChannelCode);
+	private native DetailedStatus callGetDetailedStatus(int connectionIndex, int receiverChannelCode);
 
-	private native boolean callStartClearChannelScan(int connectionIndex, int receiverTransientChannelCode, byte startChannel, byte endChannel);
+	private native boolean callStartClearChannelScan(int connectionIndex, int receiverChannelCode, byte startChannel, byte endChannel);
 	
-	private native boolean callStartSpectrumScan(int connectionIndex, int receiverTransientChannelCode,
+	private native boolean callStartSpectrumScan(int connectionIndex, int receiverChannelCode,
 			byte startChannel, byte endChannel, int scanStart, int scanEnd);
 	
-	private native ChannelScanResults callGetChannelScanResults(int connectionIndex, int receiverTransientChannelCode);
+	private native ChannelScanResults callGetChannelScanResults(int connectionIndex, int receiverChannelCode);
 
-	private native boolean callSetGroupAndChannel(int connectionIndex, int receiverTransientChannelCode,
+	private native boolean callSetGroupAndChannel(int connectionIndex, int receiverChannelCode,
 			byte currentSelectedGroup, byte currentSelectedChannel,
 			int currentSelectedChannelFix);
 
 	private native boolean callSetBandSelect(int connectionIndex, byte currentSelectedBand);
 	
-	private native boolean callSetRemoteSetting(int connectionIndex, int receiverTransientChannelCode, int remoteSettingCode);
+	private native boolean callSetRemoteSetting(int connectionIndex, int receiverChannelCode, int remoteSettingCode);
 
-	private native String[] callGetPairingList(int connectionIndex, int receiverTransientChannelCode);
+	private native String[] callGetPairingList(int connectionIndex, int receiverChannelCode);
 
-	private native boolean callSetPairingSelect(int connectionIndex, int receiverTransientChannelCode,
+	private native boolean callSetPairingSelect(int connectionIndex, int receiverChannelCode,
 			int selectedIndex, String selectedName);
 	
-	private native boolean callSetPairingComplete(int connectionIndex, int receiverTransientChannelCode);
+	private native boolean callSetPairingComplete(int connectionIndex, int receiverChannelCode);
 	
-	private native boolean callSendGroupToTransmitter(int connectionIndex, int receiverTransientChannelCode);
+	private native boolean callSendGroupToTransmitter(int connectionIndex, int receiverChannelCode);
 
 	private native boolean callSetAntennaAttenuation(int connectionIndex, int antAttReceiverCode, int antAttSplitCode);
 
@@ -754,47 +754,47 @@ public class DWXNative implements IDWXNative {
 
 	private native int callSetDelayAdjust(int connectionIndex, int delayAdjustCode);
 
-	private native boolean callSetAFOutput(int connectionIndex, int receiverTransientChannelCode, int afOutputCode);
+	private native boolean callSetAFOutput(int connectionIndex, int receiverChannelCode, int afOutputCode);
 
-	private native boolean callSetAnalogOutputLevel(int connectionIndex, int receiverTransientChannelCode, int analogLevelCode);
+	private native boolean callSetAnalogOutputLevel(int connectionIndex, int receiverChannelCode, int analogLevelCode);
 
-	private native boolean callSetPowerSaveStatus(int connectionIndex, int receiverTransientChannelCode, int powerSaveStatusCode);
+	private native boolean callSetPowerSaveStatus(int connectionIndex, int receiverChannelCode, int powerSaveStatusCode);
 
 	private native boolean callSetReceiverName(int connectionIndex, String receiverName);
 
-	private native boolean callSetEncryptionMode(int connectionIndex, int receiverTransientChannelCode, int encryptionModeCode);
+	private native boolean callSetEncryptionMode(int connectionIndex, int receiverChannelCode, int encryptionModeCode);
 
-	private native String callGetEncryptionPassword(int connectionIndex, int receiverTransientChannelCode);
+	private native String callGetEncryptionPassword(int connectionIndex, int receiverChannelCode);
 
-	private native boolean callSetEncryptionPassword(int connectionIndex, int receiverTransientChannelCode, String receiverPassword);
+	private native boolean callSetEncryptionPassword(int connectionIndex, int receiverChannelCode, String receiverPassword);
 		
-	private native boolean callSetLowCutFilterFrequency(int connectionIndex, int receiverTransientChannelCode, int lowCutFilterSetting);
+	private native boolean callSetLowCutFilterFrequency(int connectionIndex, int receiverChannelCode, int lowCutFilterSetting);
 	
-	private native boolean callSetRFPowerStatus(int connectionIndex, int receiverTransientChannelCode, int rfPowerStatusCode);
+	private native boolean callSetRFPowerStatus(int connectionIndex, int receiverChannelCode, int rfPowerStatusCode);
 
-	private native boolean callSetPhantomStatus(int connectionIndex, int receiverTransientChannelCode, int phantomStatusCode);
+	private native boolean callSetPhantomStatus(int connectionIndex, int receiverChannelCode, int phantomStatusCode);
 
-	private native boolean callSetTxAtt(int connectionIndex, int receiverTransientChannelCode, int currentTxAtt);
+	private native boolean callSetTxAtt(int connectionIndex, int receiverChannelCode, int currentTxAtt);
 	
-	private native List<Short> callGetRfPowerTable(int connectionIndex, int receiverTransientChannelCode);
+	private native List<Short> callGetRfPowerTable(int connectionIndex, int receiverChannelCode);
 	
-	private native int callGetInputLevelTable(int connectionIndex, int receiverTransientChannelCode);
+	private native int callGetInputLevelTable(int connectionIndex, int receiverChannelCode);
 
-	private native List<Byte> callGetLcfTable(int connectionIndex, int receiverTransientChannelCode);
+	private native List<Byte> callGetLcfTable(int connectionIndex, int receiverChannelCode);
 	
-	private native TxAttInfo callGetTxAttInfo(int connectionIndex, int receiverTransientChannelCode);
+	private native TxAttInfo callGetTxAttInfo(int connectionIndex, int receiverChannelCode);
 	
-	private native int callGetPhantomTable(int connectionIndex, int receiverTransientChannelCode);
+	private native int callGetPhantomTable(int connectionIndex, int receiverChannelCode);
 
-	private native boolean callSetTransmitterName(int connectionIndex, int receiverTransientChannelCode, String transmitterName);
+	private native boolean callSetTransmitterName(int connectionIndex, int receiverChannelCode, String transmitterName);
 
-	private native boolean callTxMicLineSelect(int connectionIndex, int receiverTransientChannelCode, int inputStatusCode);
+	private native boolean callTxMicLineSelect(int connectionIndex, int receiverChannelCode, int inputStatusCode);
 
-	private native boolean callSetBatteryTimeReset(int connectionIndex, int receiverTransientChannelCode);
+	private native boolean callSetBatteryTimeReset(int connectionIndex, int receiverChannelCode);
 
-	private native boolean callSetInternalSG(int connectionIndex, int receiverTransientChannelCode, boolean powerSWLock);
+	private native boolean callSetInternalSG(int connectionIndex, int receiverChannelCode, boolean sgEnable);
 
-	private native boolean callSetPowerSWLock(int connectionIndex, int receiverTransientChannelCode,
+	private native boolean callSetPowerSWLock(int connectionIndex, int receiverChannelCode,
 			boolean powerSWLock);
 	
 	private native boolean callTakeSnapshot();

@@ -564,11 +564,10 @@ public class DetailedStatus {
     /// Text description of the object
     @Override
     public String toString() {
-        final String str;
         // Not every field is listed. For example, isWordSync, rfPowerValue, bandBlockCode,
         // syncSourceStatus, metaSync, commonStatusPowerSWState, simukeCode, encryptionUnmatch,
         // codecUnmatch, the canSet flags and the continuance count are all left out.
-        str = "DetailedStatus [isVersion2API=" + isVersion2API
+        return "DetailedStatus [isVersion2API=" + isVersion2API
                 + ", isModel2Receiver=" + isModel2Receiver
                 + ", receiverName=" + receiverName
                 + ", transmitterName=" + transmitterName
@@ -612,7 +611,6 @@ public class DetailedStatus {
                 + ", powerSWState=" + powerSWState
                 + ", afOutput=" + afOutput
                 + "]";
-        return str;    	
     }
 
 

@@ -28,7 +28,7 @@ public interface IDWXNative {
      * @brief Initializes the connection.
      * @return true: connected
      */
-    boolean initializeConnection(String addressPort, Integer timeoutMs, String fromSSL, boolean bVersion3);
+    boolean initializeConnection(String host, Integer port, String broadcastAddress, boolean bVersion3);
 
 
     /**
@@ -49,104 +49,104 @@ public interface IDWXNative {
      * @brief Retrieve the PairingList.
      * @param connectionIndex
      * Connection number
-     * @param channelGroupIndex
+     * @param receiverChannel
      * Channel of the specified receiver
      * @return
      * PairingList
      */
-    List<String> getPairingList( int connectionIndex, ReceiverChannel channelGroupIndex );
+    List<String> getPairingList( int connectionIndex, ReceiverChannel receiverChannel );
 
 
     /**
      * @brief Query the receiver's ChannelScan results
      * @param connectionIndex Connection number
-     * @param channelGroupIndex Channel of the specified receiver
+     * @param receiverChannel Channel of the specified receiver
      * @return Channel scan results
      */
-    ChannelScanResults getChannelScanResults( int connectionIndex, ReceiverChannel channelGroupIndex );
+    ChannelScanResults getChannelScanResults( int connectionIndex, ReceiverChannel receiverChannel );
 
     /**
      * @brief Set manual pairing selection
      * @param connectionIndex  Connection number
-     * @param channelGroupIndex Channel of the specified receiver
+     * @param receiverChannel Channel of the specified receiver
      * @param txUserIndex Transmitter user number
      * @param transmitterName Name of the transmitter
      * @return true: success, false: error
      */
-    boolean setPairingSelect( int connectionIndex,ReceiverChannel channelGroupIndex,  int txUserIndex, String transmitterName );
+    boolean setPairingSelect( int connectionIndex,ReceiverChannel receiverChannel,  int txUserIndex, String transmitterName );
 
     /**
      * @brief Set manual pairing mode completed
      * @param connectionIndex Connection number
-     * @param channelGroupIndex Channel of the specified receiver
+     * @param receiverChannel Channel of the specified receiver
      * @return true: success, false: error
      */
-    boolean setPairingComplete( int connectionIndex, ReceiverChannel channelGroupIndex);
+    boolean setPairingComplete( int connectionIndex, ReceiverChannel receiverChannel);
 
     /**
      * @brief Set wireless microphone transmitter group and channel code.
      * @param connectionIndex  Connection number
-     * @param channelGroupIndex Channel of the specified receiver
-     * @param groupByte Transmitter group number
-     * @param channel1Index Channel index
-     * @param channel2Index Second channel index
+     * @param receiverChannel Channel of the specified receiver
+     * @param group Transmitter group number
+     * @param channel Channel index
+     * @param setFlag Force set of channel
      */
-    boolean setGroupAndChannel( int connectionIndex, ReceiverChannel channelGroupIndex,
-                                    byte groupByte, byte channel1Index, int channel2Index );
+    boolean setGroupAndChannel( int connectionIndex, ReceiverChannel receiverChannel,
+                                    byte group, byte channel, int setFlag );
 
     /**
      * @brief Retrieve the detailed status.
      * @param connectionIndex
      * connection index that identifies the receiver
-     * @param channelGroupIndex
+     * @param receiverChannel
      * Channel of the specified receiver
      * @return
      * Detailed status of the specified device and channel
      */
-    DetailedStatus getDetailedStatus( int connectionIndex, ReceiverChannel channelGroupIndex  );
+    DetailedStatus getDetailedStatus( int connectionIndex, ReceiverChannel receiverChannel  );
 
     /**
      * @brief Retrieve the current receiver RF power table
      * @param connectionIndex Connection number
-     * @param channelGroupIndex Channel of the specified receiver
+     * @param receiverChannel Channel of the specified receiver
      * @return Current receiver RF power table
      */
-    List<Short> getRfPowerTable( int connectionIndex, ReceiverChannel channelGroupIndex );
+    List<Short> getRfPowerTable( int connectionIndex, ReceiverChannel receiverChannel );
 
     /**
      * @brief Retrieve the table of valid LCF Frequency settings
      * @param connectionIndex Connection number
-     * @param channelGroupIndex Channel of the specified receiver
+     * @param receiverChannel Channel of the specified receiver
      * @return Table of valid LCF Frequency settings
      */
-    List<Integer> getLcfTable( int connectionIndex, ReceiverChannel channelGroupIndex );
+    List<Integer> getLcfTable( int connectionIndex, ReceiverChannel receiverChannel );
 
     /**
      * @brief Retrieve the table of valid PHANTOM SUPPLY settings
      * @param connectionIndex Connection number
-     * @param channelGroupIndex Channel of the specified receiver
+     * @param receiverChannel Channel of the specified receiver
      * @return Table of valid PHANTOM SUPPLY settings
      */
-    int getPhantomTable( int connectionIndex, ReceiverChannel channelGroupIndex );
+    int getPhantomTable( int connectionIndex, ReceiverChannel receiverChannel );
 
     /** 
      * @brief Retrieve the table of valid INPUT LEVEL settings
      * @param connectionIndex Connection number
-     * @param channelGroupIndex Channel of the specified receiver
+     * @param receiverChannel Channel of the specified receiver
      * @return Table of valid INPUT LEVEL settings
      */
-    int getInputLevelTable( int connectionIndex, ReceiverChannel channelGroupIndex );
+    int getInputLevelTable( int connectionIndex, ReceiverChannel receiverChannel );
 
     /// @brief Changes the selected transmitter's name.
     /// @param connectionIndex
     ///   Connection number
-    /// @param channelGroupIndex
+    /// @param receiverChannel
     ///   Channel of the specified receiver
     /// @param name
     ///   New name to be set for specified transmitter/channel
     /// @return true if successful, otherwise false
 
-    boolean setTransmitterName( int connectionIndex,  ReceiverChannel channelGroupIndex, String name );
+    boolean setTransmitterName( int connectionIndex,  ReceiverChannel receiverChannel, String name );
 
     /**
      * Takes no channel argument, so the name applies to the receiver on this connection as a
@@ -158,104 +158,104 @@ public interface IDWXNative {
      * @brief Set the power save status.
      * @param connectionIndex
      * Connection number
-     * @param channelGroupIndex
+     * @param receiverChannel
      * Channel of the specified receiver
      * @param pwrStatus
      * Specified power save status
      * @return
      * Result of setting the power save status
      */
-    boolean setPowerSaveStatus( int connectionIndex, ReceiverChannel channelGroupIndex,
+    boolean setPowerSaveStatus( int connectionIndex, ReceiverChannel receiverChannel,
                                    PowerSaveStatus pwrStatus );
 
     /**
      * @brief Set the remote setting.
      * @param connectionIndex
      * Connection number
-     * @param channelGroupIndex
+     * @param receiverChannel
      * Channel of the specified receiver
      * @param remoteSetting
      * Specified remote setting
      * @return
      * Result of setting the remote setting
      */
-    boolean setRemoteSetting( int connectionIndex, ReceiverChannel channelGroupIndex,
+    boolean setRemoteSetting( int connectionIndex, ReceiverChannel receiverChannel,
                                  RemoteSetting remoteSetting );
  
     /**
      * @param connectionIndex
      * Connection number
-     * @param channelGroupIndex
+     * @param receiverChannel
      * Channel of the specified receiver
      * @param rfPwrStatus
      * Specified RF Power
      * @return Result of setting the RF Power
      */
-    boolean setRFPowerStatus( int connectionIndex, ReceiverChannel channelGroupIndex,
+    boolean setRFPowerStatus( int connectionIndex, ReceiverChannel receiverChannel,
                                       RFPowerStatus rfPwrStatus );
 
     /**
      * @param connectionIndex
      * Connection number
-     * @param channelGroupIndex
+     * @param receiverChannel
      * Channel of the specified receiver
      * @param lcfFilterFrequency
      * Specified filter frequency
      * @return Result of setting the filter frequency
      */
-    boolean setLowCutFilterFrequency( int connectionIndex, ReceiverChannel channelGroupIndex,
+    boolean setLowCutFilterFrequency( int connectionIndex, ReceiverChannel receiverChannel,
                                               int lcfFilterFrequency );
 
     /**
      * @brief Sets the INPUT LEVEL status.
      * @param connectionIndex
      * Connection number
-     * @param channelGroupIndex
+     * @param receiverChannel
      * Channel of the specified receiver
      * @param micLineStatus
      * INPUT LEVEL status
      * @return
      * Result of setting the status: true : success、 false: error
      */
-    boolean setTxMicLineSelect( int connectionIndex, ReceiverChannel channelGroupIndex,
+    boolean setTxMicLineSelect( int connectionIndex, ReceiverChannel receiverChannel,
                                        InputLevelStatus micLineStatus );
 
     /**
      * @brief Resets the battery time.
      * @param connectionIndex
      * Connection number
-     * @param channelGroupIndex
+     * @param receiverChannel
      * Channel of the specified receiver
      * @return Result of resetting the battery time
      */
-    boolean setBatteryTimeReset( int connectionIndex, ReceiverChannel channelGroupIndex);
+    boolean setBatteryTimeReset( int connectionIndex, ReceiverChannel receiverChannel);
 
     /**
      * @brief Sets receiver's INTERNAL SG status.
      * @param connectionIndex
      * Connection number
-     * @param channelGroupIndex
+     * @param receiverChannel
      * Channel of the specified receiver
      * @param internalSG
      * True to enable INTERNAL SG
      * @return
      * Result of the operation: true : success、 false: error
      */
-    boolean setInternalSG( int connectionIndex, ReceiverChannel channelGroupIndex,
+    boolean setInternalSG( int connectionIndex, ReceiverChannel receiverChannel,
                                   boolean internalSG );
 
     /**  
      * @brief Sets receiver's POWER SW LOCK status.
      * @param connectionIndex
      * Connection number
-     * @param channelGroupIndex
+     * @param receiverChannel
      * Channel of the specified receiver
      * @param powerSwLock
      * True to enable POWER SW LOCK
      * @return
      * Result of the operation: true : success、 false: error
      */
-    boolean setPowerSWLock( int connectionIndex, ReceiverChannel channelGroupIndex,
+    boolean setPowerSWLock( int connectionIndex, ReceiverChannel receiverChannel,
                                    boolean powerSwLock );
 
     /**
@@ -297,29 +297,29 @@ public interface IDWXNative {
     /**
      * @brief Sets the output level for the receiver's analog-audio.
      * @param connectionIndex  Connection number
-     * @param channelGroupIndex  Channel of the specified receiver
+     * @param receiverChannel  Channel of the specified receiver
      * @param analogOutLevel New analog-audio output level
      * @return Result of setting analog-audio output level
      */
-    boolean setAnalogOutputLevel( int connectionIndex, ReceiverChannel channelGroupIndex,
+    boolean setAnalogOutputLevel( int connectionIndex, ReceiverChannel receiverChannel,
                                          AnalogOutputLevel analogOutLevel );
 
     /**
      * @brief Sets the encryption mode.
      * @param connectionIndex  Connection number
-     * @param channelGroupIndex  Channel of the specified receiver
+     * @param receiverChannel  Channel of the specified receiver
      * @param encryptionState Encryption mode
      * @return result
      */
-    boolean setEncryptionMode( int connectionIndex, ReceiverChannel channelGroupIndex,
+    boolean setEncryptionMode( int connectionIndex, ReceiverChannel receiverChannel,
                                       EncryptionMode encryptionState );
 
     /// @brief Sets the phantom status.
     /// @param connectionIndex Connection number
-    /// @param channelGroupIndex Channel of the specified receiver
+    /// @param receiverChannel Channel of the specified receiver
     /// @param phantomStatus New phantom supply status.
     /// @return Result
-    boolean setPhantomStatus(int connectionIndex, ReceiverChannel channelGroupIndex, PhantomStatus phantomStatus);
+    boolean setPhantomStatus(int connectionIndex, ReceiverChannel receiverChannel, PhantomStatus phantomStatus);
 
     /**
      * The version string is queried per connection, so each connected receiver can report its own
@@ -331,11 +331,11 @@ public interface IDWXNative {
     /**
      * @brief Set attenuation for the transmitter at the channel.
      * @param connectionIndex connection index that identifies the receiver
-     * @param channelGroupIndex Channel of the specified receiver
+     * @param receiverChannel Channel of the specified receiver
      * @param nAttenuationValue The target attenuation value
      * @return True if successful, False if not.
      */
-    boolean setTxAtt( int connectionIndex, ReceiverChannel channelGroupIndex, int nAttenuationValue );
+    boolean setTxAtt( int connectionIndex, ReceiverChannel receiverChannel, int nAttenuationValue );
 
     /**
      * @brief Sets band selection.
@@ -349,10 +349,10 @@ public interface IDWXNative {
     /**
      * @brief Retrieve a TxAttInfo object.
      * @param connectionIndex connection index
-     * @param channelGroupIndex Channel of the specified receiver
+     * @param receiverChannel Channel of the specified receiver
      * @return TxAttInfo
      */
-    TxAttInfo getTxAttInfo( int connectionIndex, ReceiverChannel channelGroupIndex  );
+    TxAttInfo getTxAttInfo( int connectionIndex, ReceiverChannel receiverChannel  );
 
     /**
      * @brief Retrieves the maximum valid attenuation value.
@@ -389,28 +389,28 @@ public interface IDWXNative {
     /**
      * @brief Retrieve the encryption password
      * @param connectionIndex connection number
-     * @param channelGroupIndex  Channel of specified receiver
+     * @param receiverChannel  Channel of specified receiver
      * @return Encryption password
      */
-    String getEncryptionPassword( int connectionIndex, ReceiverChannel channelGroupIndex);
+    String getEncryptionPassword( int connectionIndex, ReceiverChannel receiverChannel);
 
     /**
      * @brief Set the encryption password
      * @param connectionIndex connection number
-     * @param channelGroupIndex  Channel of specified receiver
+     * @param receiverChannel  Channel of specified receiver
      * @param encKey encryption password
      * @return Result
      */
-    boolean setEncryptionPassword( int connectionIndex, ReceiverChannel channelGroupIndex, String encKey );
+    boolean setEncryptionPassword( int connectionIndex, ReceiverChannel receiverChannel, String encKey );
 
 
     /**
      * @brief Send the group to the transmitter.
      * @param connectionIndex connection number
-     * @param channelGroupIndex  Channel of specified receiver
+     * @param receiverChannel  Channel of specified receiver
      * @return True if successful, False if not.
      */
-    boolean sendGroupToTransmitter( int connectionIndex, ReceiverChannel channelGroupIndex );
+    boolean sendGroupToTransmitter( int connectionIndex, ReceiverChannel receiverChannel );
 
 
     /**
@@ -418,7 +418,7 @@ public interface IDWXNative {
      *
      * @param connectionIndex
      *   Connection number
-     * @param channelGroupIndex
+     * @param receiverChannel
      *   Channel of the specified receiver
      * @param startTxIdx
      *   The first transmitter in the range you want to scan.
@@ -427,20 +427,20 @@ public interface IDWXNative {
      * @return
      *   true: success、 false:error
      */
-    boolean startClearChannelScan( int connectionIndex, ReceiverChannel channelGroupIndex,
+    boolean startClearChannelScan( int connectionIndex, ReceiverChannel receiverChannel,
                                       byte startTxIdx, byte endTxIdx );
 
     /**
      * @brief Start a spectrum scan.
      * @param connectionIndex Connection number
-     * @param channelGroupIndex Channel of the specified receiver
+     * @param receiverChannel Channel of the specified receiver
      * @param startTxIdx The first transmitter in the range you want to scan.
      * @param endTxIdx The last transmitter in the range you want to scan.
      * @param startFreqKHz The starting frequency you want to scan.
      * @param endFreqKHz The ending frequency you want to scan.
      * @return true: success, false: error
      */
-    boolean startSpectrumScan( int connectionIndex,  ReceiverChannel channelGroupIndex,
+    boolean startSpectrumScan( int connectionIndex,  ReceiverChannel receiverChannel,
                                byte startTxIdx, byte endTxIdx, int startFreqKHz,
                                int endFreqKHz);
 
@@ -448,11 +448,11 @@ public interface IDWXNative {
     /**
      * @brief Sets the audio output status (AF Output) for the specified receiver.
      * @param connectionIndex Connection number
-     * @param channelGroupIndex Channel of the specified receiver
+     * @param receiverChannel Channel of the specified receiver
      * @param afOutState AF Output status for the specified receiver/channel
      * @return  Result of setting AF Output  true: success、 false: error
      */
-    boolean setAFOutput( int connectionIndex, ReceiverChannel channelGroupIndex, AFOutput afOutState );
+    boolean setAFOutput( int connectionIndex, ReceiverChannel receiverChannel, AFOutput afOutState );
 
     /**
      * @brief Snapshot statistics
