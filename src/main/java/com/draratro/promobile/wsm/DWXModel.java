@@ -15,6 +15,7 @@ import com.draratro.bprl.dwxcomms.data.AFOutput;
 import com.draratro.bprl.dwxcomms.data.AnalogOutputLevel;
 import com.draratro.bprl.dwxcomms.data.AntennaAttenuator;
 import com.draratro.bprl.dwxcomms.data.AntennaDCOutput;
+import com.draratro.bprl.dwxcomms.data.CommandResult;
 import com.draratro.bprl.dwxcomms.data.CommonStatusPowerSWState;
 import com.draratro.bprl.dwxcomms.data.DelayAdjust;
 import com.draratro.bprl.dwxcomms.data.EncryptionMode;
@@ -392,11 +393,11 @@ public class DWXModel {
 
 	/**
 	 *
-	 * @param connectionIND
+	 * @param connectionIndex
 	 * @return
 	 */
-	public int getSimukeCode(int connectionIND) {
-		return dwxNative.getCurrentDestinationCode( connectionIND );
+	public int getSimukeCode(int connectionIndex) {
+		return dwxNative.getCurrentDestinationCode( connectionIndex );
 	}
 
 	public DestinationCode getDestinationCodeFromSimukeCode( int simukeCodeBcd ) {
@@ -442,12 +443,9 @@ public class DWXModel {
 		// An UNKNOWN_CHANNEL channel returns a new empty list without calling the native layer.
 		// Any other channel, including null, is passed through.
 		if (recChannel == ReceiverChannel.UNKNOWN_CHANNEL) {
-			List<String> temps = new ArrayList<String>();
-			return temps;
+			return new ArrayList<String>();
 		} else {
-			List<String> recSN = dwxNative.getPairingList(cID, recChannel);
-
-		return recSN;
+			return dwxNative.getPairingList(cID, recChannel);
 		}
 	}
 
@@ -506,8 +504,7 @@ public class DWXModel {
 	 * @return
 	 */
 	public boolean setBand(int connectionIndex, byte band) {
-		boolean result = dwxNative.setBandSelect( connectionIndex, band );
-		return result;
+		return dwxNative.setBandSelect( connectionIndex, band );
 	}
 	
 	/**
@@ -523,8 +520,7 @@ public class DWXModel {
 							byte group, int channel) {
 		// The cast keeps only the low 8 bits of channel, so 300 becomes 44. The set flag is always
 		// 0 here.
-		boolean result = dwxNative.setGroupAndChannel(connectionIndex, channelID, group, (byte)channel, 0 );
-		return result;
+		return dwxNative.setGroupAndChannel(connectionIndex, channelID, group, (byte)channel, 0 );
 	}
 	
 	/**
@@ -540,8 +536,7 @@ public class DWXModel {
 	public boolean setChannel(int connectionIndex, ReceiverChannel channelID,
 							byte group, int channel, int setFlag ) {
 		// Same 8-bit truncation of channel as setGroup; setFlag is passed through unchanged.
-		boolean result = dwxNative.setGroupAndChannel(connectionIndex, channelID, group, (byte)channel, setFlag);
-		return result;
+		return dwxNative.setGroupAndChannel(connectionIndex, channelID, group, (byte)channel, setFlag);
 	}
 
 	/**
@@ -553,14 +548,12 @@ public class DWXModel {
 	 */
 	public boolean nativeStartSpectrumScan( int connectionIndex, ReceiverChannel channelID,
 												Byte startChannel, Byte endChannel, int scanStepFreqKHz, int microsBetweenAverages ){
-		boolean result = dwxNative.startSpectrumScan( connectionIndex, channelID, startChannel, endChannel, scanStepFreqKHz, microsBetweenAverages );
-		return result;
+		return dwxNative.startSpectrumScan( connectionIndex, channelID, startChannel, endChannel, scanStepFreqKHz, microsBetweenAverages );
 	}
 
 	public boolean nativeStartClearChannelScan(int connectionIndex, ReceiverChannel receiverChannel,
 						byte startChannel, byte endChannel) {
-		boolean result = dwxNative.startClearChannelScan( connectionIndex, receiverChannel, startChannel, endChannel );
-		return result;
+		return dwxNative.startClearChannelScan( connectionIndex, receiverChannel, startChannel, endChannel );
 	}
 
 	/**
@@ -570,8 +563,7 @@ public class DWXModel {
 	 * @return
 	 */
 	public ChannelScanResults nativeGetChannelScanResults(int connectionIndex, ReceiverChannel channelID ){
-		ChannelScanResults result = dwxNative.getChannelScanResults( connectionIndex, channelID );
-		return result;
+		return dwxNative.getChannelScanResults( connectionIndex, channelID );
 	}
 
 	/**
@@ -596,8 +588,7 @@ public class DWXModel {
 	 * @return
 	 */
 	public boolean setPairingSelect( int connectionIndex, ReceiverChannel receiverChannel, int index, String serialnumber ) {
-		boolean result = dwxNative.setPairingSelect( connectionIndex, receiverChannel, index, serialnumber);
-		return result;
+		return dwxNative.setPairingSelect( connectionIndex, receiverChannel, index, serialnumber);
 	}
 
 	/**
@@ -619,42 +610,41 @@ public class DWXModel {
 		// convention, except setDelayAdjust.
 		boolean result = dwxNative.setAntennaDCOutput( connectionIndex, setting );
 		if( !result ) {
-			return 5;
+			return CommandResult.E_RET_ERROR;
 		} else {
-			return 0;
+			return CommandResult.E_RET_NORMAL;
 		}
 	}
 
 	public int setAntennaAttenuation( int connectionIndex, AntennaAttenuator antenna1, AntennaAttenuator antenna2 ) {
 		boolean result = dwxNative.setAntennaAttenuation( connectionIndex, antenna1, antenna2 );
 		if( !result ) {
-			return 5;
+			return CommandResult.E_RET_ERROR;
 		} else {
-			return 0;
+			return CommandResult.E_RET_NORMAL;
 		}
 	}
 
 	public int setSyncSource( int connectionIndex, SyncSource source ) {
 		boolean result = dwxNative.setSyncSource( connectionIndex , source );
 		if( !result ) {
-			return 5;
+			return CommandResult.E_RET_ERROR;
 		} else {
-			return 0;
+			return CommandResult.E_RET_NORMAL;
 		}
 	}
 
 	public int setDelayAdjust( int connectionIndex, DelayAdjust state ) {
 		// The native result is returned as is and is not mapped onto the 0/5 convention.
-		int result = dwxNative.setDelayAdjust( connectionIndex, state );
-		return result;
+		return dwxNative.setDelayAdjust( connectionIndex, state );
 	}
 
 	public int setAFOutput( int connectionIndex, ReceiverChannel channel, AFOutput afOutput ) {
 		boolean result = dwxNative.setAFOutput( connectionIndex, channel, afOutput );
 		if( !result ) {
-			return 5;
+			return CommandResult.E_RET_ERROR;
 		} else {
-			return 0;
+			return CommandResult.E_RET_NORMAL;
 		}
 	}
 
@@ -662,103 +652,103 @@ public class DWXModel {
 								   AnalogOutputLevel analogOutputLevel) {
 		boolean result = dwxNative.setAnalogOutputLevel( connectionIndex, channel, analogOutputLevel );
 		if( !result ) {
-			return 5;
+			return CommandResult.E_RET_ERROR;
 		} else {
-			return 0;
+			return CommandResult.E_RET_NORMAL;
 		}
 	}
 
 	public int setPowerSave( int connectionIndex, ReceiverChannel channel, PowerSaveStatus status ) {
 		boolean result = dwxNative.setPowerSaveStatus( connectionIndex, channel, status );
 		if( !result ) {
-			return 5;
+			return CommandResult.E_RET_ERROR;
 		} else {
-			return 0;
+			return CommandResult.E_RET_NORMAL;
 		}
 	}
 
 	public int setReceiverName( int connectionIndex, String name ) {
 		boolean result = dwxNative.setReceiverName( connectionIndex, name );
 		if( !result ) {
-			return 5;
+			return CommandResult.E_RET_ERROR;
 		} else {
-			return 0;
+			return CommandResult.E_RET_NORMAL;
 		}
 	}
 
 	public int setTransmitterName( int connectionIndex, ReceiverChannel channel, String name ) {
 		boolean result = dwxNative.setTransmitterName( connectionIndex, channel, name );
 		if( !result ) {
-			return 5;
+			return CommandResult.E_RET_ERROR;
 		} else {
-			return 0;
+			return CommandResult.E_RET_NORMAL;
 		}
 	}
 
 	public int setRFPower( int connectionIndex, ReceiverChannel channel, RFPowerStatus rfPower ) {
 		boolean result = dwxNative.setRFPowerStatus( connectionIndex, channel, rfPower );
 		if( !result ) {
-			return 5;
+			return CommandResult.E_RET_ERROR;
 		} else {
-			return 0;
+			return CommandResult.E_RET_NORMAL;
 		}
 	}
 
 	public int setInputLevel( int connectionIndex, ReceiverChannel channel, InputLevelStatus inputLevelStatus ) {
 		boolean result = dwxNative.setTxMicLineSelect( connectionIndex, channel, inputLevelStatus );
 		if( !result ) {
-			return 5;
+			return CommandResult.E_RET_ERROR;
 		} else {
-			return 0;
+			return CommandResult.E_RET_NORMAL;
 		}
 	}
 
 	public int setPhantomStatus( int connectionIndex, ReceiverChannel channel, PhantomStatus phantomStatus ){
 		boolean result = dwxNative.setPhantomStatus(connectionIndex, channel, phantomStatus);
 		if( !result ) {
-			return 5;
+			return CommandResult.E_RET_ERROR;
 		} else {
-			return 0;
+			return CommandResult.E_RET_NORMAL;
 		}
 	}
 
 	public int setInternalSG( int connectionIndex, ReceiverChannel channel, InternalSG internalSG ) {
 		// UNDEFINED sends nothing to the device and still reports success (0).
 		if( internalSG == InternalSG.UNDEFINED ) {
-			return 0;
+			return CommandResult.E_RET_NORMAL;
 		}
 
 		// Only ON_1KHZ maps to true; every other defined value sends false.
 		boolean val = ( internalSG == InternalSG.ON_1KHZ );
 		boolean result = dwxNative.setInternalSG( connectionIndex, channel, val );
 		if( !result ) {
-			return 5;
+			return CommandResult.E_RET_ERROR;
 		} else {
-			return 0;
+			return CommandResult.E_RET_NORMAL;
 		}
 	}
 
 	public int setPowerSWLock( int connectionIndex, ReceiverChannel channel, PowerSWLock powerSWLock ) {
 		// UNDEFINED sends nothing to the device and still reports success (0).
 		if( powerSWLock == PowerSWLock.UNDEFINED ) {
-			return 0;
+			return CommandResult.E_RET_NORMAL;
 		}
 
 		// Only LOCK maps to true; every other defined value sends false.
 		boolean val = ( powerSWLock == PowerSWLock.LOCK );
 		boolean result = dwxNative.setPowerSWLock( connectionIndex, channel, val );
 		if( !result ) {
-			return 5;
+			return CommandResult.E_RET_ERROR;
 		} else {
-			return 0;
+			return CommandResult.E_RET_NORMAL;
 		}
 	}
 
 	public int setTxAtt( int connectionIndex, ReceiverChannel channel, int txATT ) {
 		boolean result = dwxNative.setTxAtt( connectionIndex, channel, txATT );
-		int ret = 0;
+		int ret = CommandResult.E_RET_NORMAL;
 		if( !result ) {
-			ret = 5;
+			ret = CommandResult.E_RET_ERROR;
 		}
 
 		logger.debug( "setTxAtt Result:" + ret );
@@ -769,40 +759,34 @@ public class DWXModel {
 	public int setLCF( int connectionIndex, ReceiverChannel channel, int lcfShifter ) {
 		boolean result = dwxNative.setLowCutFilterFrequency( connectionIndex, channel, lcfShifter );
 		if( !result ) {
-			return 5;
+			return CommandResult.E_RET_ERROR;
 		} else {
-			return 0;
+			return CommandResult.E_RET_NORMAL;
 		}
 	}
 
 	public boolean setEncryptionMode( int connectionIndex, ReceiverChannel channel, EncryptionMode mode ) {
-		boolean result = dwxNative.setEncryptionMode( connectionIndex, channel, mode );
-		return result;
+		return dwxNative.setEncryptionMode( connectionIndex, channel, mode );
 	}
 
 	public boolean setEncryptionPassword( int connectionIndex, ReceiverChannel channel, String password ) {
-		boolean result = dwxNative.setEncryptionPassword( connectionIndex, channel, password );
-		return result;
+		return dwxNative.setEncryptionPassword( connectionIndex, channel, password );
 	}
 
 	public boolean reinitialiseConnection( ) {
-		boolean result = dwxNative.reinitializeConnection();
-		return result;
+		return dwxNative.reinitializeConnection();
 	}
 
 	public boolean takeSnapshot() {
-		boolean result = dwxNative.takeSnapshot();
-		return result;
+		return dwxNative.takeSnapshot();
 	}
 
 	public boolean writeSnapshot(String sampleStorePathFilename) {
-		boolean result = dwxNative.writeSnapshot( sampleStorePathFilename );
-		return result;
+		return dwxNative.writeSnapshot( sampleStorePathFilename );
 	}
 
 	public boolean readSnapshot(String sampleStorePathFilename, boolean dive){
-		boolean result = dwxNative.readSnapshot( sampleStorePathFilename, dive );
-		return result;
+		return dwxNative.readSnapshot( sampleStorePathFilename, dive );
 	}
 
 	public SnapshotStats getSnapshotStats(){

@@ -5,6 +5,7 @@ import com.draratro.bprl.dwxcomms.data.AFOutput;
 import com.draratro.bprl.dwxcomms.data.AnalogOutputLevel;
 import com.draratro.bprl.dwxcomms.data.AntennaAttenuator;
 import com.draratro.bprl.dwxcomms.data.AntennaDCOutput;
+import com.draratro.bprl.dwxcomms.data.CommandResult;
 import com.draratro.bprl.dwxcomms.data.DelayAdjust;
 import com.draratro.bprl.dwxcomms.data.EncryptionMode;
 import com.draratro.bprl.dwxcomms.data.InputLevelStatus;
@@ -219,14 +220,14 @@ public class DetailedDeviceModel {
 		if (!name.equals(newStatus.getReceiverName())) {
 			return this.dwxModel.setReceiverName(connectionID, name);
 		}
-		return 6;
+		return CommandResult.E_RET_NO_CHANGE;
 	}
 
 	public int setPowerSaveStatus(PowerSaveStatus status) {
 		if (status != newStatus.getPowerSaveStatus()) {
 			return this.dwxModel.setPowerSave(connectionID, receiverChannel, status);
 		}
-		return 6;
+		return CommandResult.E_RET_NO_CHANGE;
 
 }
 
@@ -238,7 +239,7 @@ public class DetailedDeviceModel {
 		if (att != newStatus.getAntAttA()) {
 			return this.dwxModel.setAntennaAttenuation(connectionID, att, newStatus.getAntAttB());
 		}
-		return 6;
+		return CommandResult.E_RET_NO_CHANGE;
 	}
 
 	/**
@@ -248,91 +249,91 @@ public class DetailedDeviceModel {
 		if (att != newStatus.getAntAttB()) {
 			return this.dwxModel.setAntennaAttenuation(connectionID, newStatus.getAntAttA(), att);
 		}
-		return 6;
+		return CommandResult.E_RET_NO_CHANGE;
 	}
 
 	public int setAntDCOut(AntennaDCOutput setting) {
 		if (setting != newStatus.getAntDCOut()) {
 			return this.dwxModel.setAntDCOut(connectionID, setting);
 		}
-		return 6;
+		return CommandResult.E_RET_NO_CHANGE;
 	}
 
 	public int setSyncSource(SyncSource src) {
 		if (src != newStatus.getSyncSource()) {
 			return this.dwxModel.setSyncSource(connectionID, src);
 		}
-		return 6;
+		return CommandResult.E_RET_NO_CHANGE;
 	}
 
 	public int setDelayAdjust(DelayAdjust setting) {
 		if (setting != newStatus.getDelayAdjust()) {
 			return this.dwxModel.setDelayAdjust(connectionID, setting);
 		}
-		return 6;
+		return CommandResult.E_RET_NO_CHANGE;
 	}
 
 	public int setAFOutput(AFOutput setting) {
 		if (setting != newStatus.getAFOutput()) {
 			return this.dwxModel.setAFOutput(connectionID, receiverChannel, setting);
 		}
-		return 6;
+		return CommandResult.E_RET_NO_CHANGE;
 	}
 
 	public int setAnalogOutput(AnalogOutputLevel setting) {
 		if (setting != newStatus.getAnalogOutputLevel()) {
 			return this.dwxModel.setAnalogOutput(connectionID, receiverChannel, setting);
 		}
-		return 6;
+		return CommandResult.E_RET_NO_CHANGE;
 	}
 
 	public int setTransmitterName(String name) {
 		if (!name.equals(newStatus.getTransmitterName())) {
 			return this.dwxModel.setTransmitterName(connectionID, receiverChannel, name);
 		}
-		return 6;
+		return CommandResult.E_RET_NO_CHANGE;
 	}
 
 	public int setRFPower(RFPowerStatus status) {
 		if (status != newStatus.getRfPowerStatus()) {
 			return this.dwxModel.setRFPower(connectionID, receiverChannel, status);
 		}
-		return 6;
+		return CommandResult.E_RET_NO_CHANGE;
 	}
 
 	public int setInputLevel(InputLevelStatus status) {
 		if (status != newStatus.getInputLevelStatus()) {
 			return this.dwxModel.setInputLevel(connectionID, receiverChannel, status);
 		}
-		return 6;
+		return CommandResult.E_RET_NO_CHANGE;
 	}
 
 	public int setPhantomStatus(PhantomStatus status) {
 		if (status != newStatus.getPhantomStatus()) {
 			return this.dwxModel.setPhantomStatus(connectionID, receiverChannel, status);
 		}
-		return 6;
+		return CommandResult.E_RET_NO_CHANGE;
 	}
 
 	public int setInternalSG(InternalSG sg) {
 		if (sg != newStatus.getInternalSG()) {
 			return this.dwxModel.setInternalSG(connectionID, receiverChannel, sg);
 		}
-		return 6;
+		return CommandResult.E_RET_NO_CHANGE;
 	}
 
 	public int setPowerSWLock(PowerSWLock lock) {
 		if (lock != newStatus.getPowerSWLock()) {
 			return this.dwxModel.setPowerSWLock(connectionID, receiverChannel, lock);
 		}
-		return 6;
+		return CommandResult.E_RET_NO_CHANGE;
 	}
 
 	public int setLowCutFilterFrequency(int freq) {
 		if (freq != newStatus.getLCF()) {
 			return this.dwxModel.setLCF(connectionID, receiverChannel, freq);
 		}
-		return 6;
+		return CommandResult.E_RET_NO_CHANGE;
 	}
 	
 	/**
@@ -387,7 +388,7 @@ public class DetailedDeviceModel {
 
 	
 	public int setTxAttDB(int attDB) {
-		int ret = 6;
+		int ret = CommandResult.E_RET_NO_CHANGE;
 		if (attDB != newStatus.getATTStatus()) {
 			ret = this.dwxModel.setTxAtt(connectionID, receiverChannel, attDB);
 		}		
@@ -411,7 +412,7 @@ public class DetailedDeviceModel {
 	 */
 	public boolean setTxAttDBToListIndex(int idx) {
 		int ret = setTxAttDB(idx * this.dwxModel.getTxATTStep());
-		return ret == 0 || ret == 6;
+		return ret == CommandResult.E_RET_NORMAL || ret == CommandResult.E_RET_NO_CHANGE;
 	}
 
 	/**

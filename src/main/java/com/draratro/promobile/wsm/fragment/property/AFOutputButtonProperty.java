@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.draratro.bprl.dwxcomms.DetailedStatus;
 import com.draratro.bprl.dwxcomms.data.AFOutput;
+import com.draratro.bprl.dwxcomms.data.CommandResult;
 import com.draratro.bprl.dwxcomms.data.CommonStatusPowerSWState;
 import com.draratro.promobile.wsm.DetailedDeviceModel;
 import com.draratro.promobile.wsm.R;
@@ -41,11 +42,11 @@ public class AFOutputButtonProperty extends AbstractButtonProperty {
                         // other result shows the failure dialog.
                         switch(ret){
                             // result success
-                            case 0:
+                            case CommandResult.E_RET_NORMAL:
                                 AFOutputButtonProperty.this.updateStatic(model);
                                 break;
                             // result cancel
-                            case 6:
+                            case CommandResult.E_RET_NO_CHANGE:
                                 break;
                             // result failed
                             default:

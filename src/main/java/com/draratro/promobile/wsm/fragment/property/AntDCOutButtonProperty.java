@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.draratro.bprl.dwxcomms.DetailedStatus;
 import com.draratro.bprl.dwxcomms.data.AntennaDCOutput;
+import com.draratro.bprl.dwxcomms.data.CommandResult;
 import com.draratro.promobile.wsm.DetailedDeviceModel;
 import com.draratro.promobile.wsm.R;
 import com.draratro.promobile.wsm.dialog.SelectDialog;
@@ -42,11 +43,11 @@ public class AntDCOutButtonProperty extends AbstractButtonProperty {
                         // result shows the failure dialog.
                         switch(ret){
                             // result success
-                            case 0:
+                            case CommandResult.E_RET_NORMAL:
                                 AntDCOutButtonProperty.this.updateStatic(model);
                                 break;
                             // result cancel
-                            case 6:
+                            case CommandResult.E_RET_NO_CHANGE:
                                 break;
                             // result failed
                             default:

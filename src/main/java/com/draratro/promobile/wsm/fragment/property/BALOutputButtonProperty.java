@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.draratro.bprl.dwxcomms.DetailedStatus;
 import com.draratro.bprl.dwxcomms.data.AnalogOutputLevel;
+import com.draratro.bprl.dwxcomms.data.CommandResult;
 import com.draratro.promobile.wsm.DetailedDeviceModel;
 import com.draratro.promobile.wsm.R;
 import com.draratro.promobile.wsm.dialog.SelectDialog;
@@ -48,10 +49,10 @@ public class BALOutputButtonProperty extends AbstractButtonProperty
 				// the setting-failed dialog.
 				switch (result)
 				{
-					case 0 :
+					case CommandResult.E_RET_NORMAL :
 						updateStatic(model);
 						break;
-					case 6 :
+					case CommandResult.E_RET_NO_CHANGE :
 						// command not available, nothing to report
 						break;
 					default :

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.draratro.bprl.dwxcomms.DetailedStatus;
+import com.draratro.bprl.dwxcomms.data.CommandResult;
 import com.draratro.bprl.dwxcomms.data.DelayAdjust;
 import com.draratro.promobile.wsm.DetailedDeviceModel;
 import com.draratro.promobile.wsm.R;
@@ -46,10 +47,10 @@ public class DelayAdjustButtonProperty extends AbstractButtonProperty
 				// the setting-failed dialog.
 				switch (result)
 				{
-					case 0 :
+					case CommandResult.E_RET_NORMAL :
 						updateStatic(model);
 						break;
-					case 6 :
+					case CommandResult.E_RET_NO_CHANGE :
 						// command not available, nothing to report
 						break;
 					default :

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.draratro.bprl.dwxcomms.DetailedStatus;
+import com.draratro.bprl.dwxcomms.data.CommandResult;
 import com.draratro.bprl.dwxcomms.data.CommonStatusPowerSWState;
 import com.draratro.bprl.dwxcomms.data.InternalSG;
 import com.draratro.bprl.dwxcomms.data.MetaSync;
@@ -48,10 +49,10 @@ public class InternalSGButtonProperty extends AbstractButtonProperty
 				// the setting-failed dialog.
 				switch (result)
 				{
-					case 0 :
+					case CommandResult.E_RET_NORMAL :
 						updateStatic(model);
 						break;
-					case 6 :
+					case CommandResult.E_RET_NO_CHANGE :
 						// command not available, nothing to report
 						break;
 					default :

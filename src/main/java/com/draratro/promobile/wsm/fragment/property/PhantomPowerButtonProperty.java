@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import com.draratro.bprl.dwxcomms.DetailedStatus;
+import com.draratro.bprl.dwxcomms.data.CommandResult;
 import com.draratro.bprl.dwxcomms.data.CommonStatusPowerSWState;
 import com.draratro.bprl.dwxcomms.data.MetaSync;
 import com.draratro.bprl.dwxcomms.data.PhantomStatus;
@@ -58,11 +59,11 @@ public class PhantomPowerButtonProperty extends AbstractButtonProperty {
                 // Return code 0 redraws the button. Code 6 is ignored silently. Any other code
                 // shows the setting-failed dialog.
                 switch (ret) {
-                case 0:
+                case CommandResult.E_RET_NORMAL:
                     // ステータスを再描画する
                     updateStatic(model);
                     break;
-                case 6:
+                case CommandResult.E_RET_NO_CHANGE:
                     break;
                 default:
                     showDialogSettingCmdFailed();

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import com.draratro.bprl.dwxcomms.DetailedStatus;
+import com.draratro.bprl.dwxcomms.data.CommandResult;
 import com.draratro.bprl.dwxcomms.data.CommonStatusPowerSWState;
 import com.draratro.bprl.dwxcomms.data.PowerSaveStatus;
 import com.draratro.promobile.wsm.DetailedDeviceModel;
@@ -52,11 +53,11 @@ public class PowerSaveButtonProperty extends AbstractButtonProperty {
                 // shows the setting-failed dialog.
                 final int ret = model.setPowerSaveStatus(selected);
                 switch (ret) {
-                case 0:
+                case CommandResult.E_RET_NORMAL:
                     // ステータスを再描画する
                     updateStatic(model);
                     break;
-                case 6:
+                case CommandResult.E_RET_NO_CHANGE:
                     break;
                 default:
                     showDialogSettingCmdFailed();

@@ -6,6 +6,7 @@ import android.view.View;
 import java.util.List;
 
 import com.draratro.bprl.dwxcomms.DetailedStatus;
+import com.draratro.bprl.dwxcomms.data.CommandResult;
 import com.draratro.bprl.dwxcomms.data.CommonStatusPowerSWState;
 import com.draratro.bprl.dwxcomms.data.MetaSync;
 import com.draratro.bprl.dwxcomms.data.RFPowerStatus;
@@ -51,9 +52,9 @@ public class RFPowerButtonProperty extends AbstractButtonProperty {
                 }
 
                 int rc = model.setRFPower(inputValue);
-                if (rc == 0) {
+                if (rc == CommandResult.E_RET_NORMAL) {
                     updateStatic(model);
-                } else if (rc != 6) {
+                } else if (rc != CommandResult.E_RET_NO_CHANGE) {
                     showDialogSettingCmdFailed();
                 }
             }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draratro.bprl.dwxcomms.DetailedStatus;
+import com.draratro.bprl.dwxcomms.data.CommandResult;
 import com.draratro.promobile.wsm.DetailedDeviceModel;
 import com.draratro.promobile.wsm.R;
 import com.draratro.promobile.wsm.view.NotifyDialog;
@@ -90,7 +91,7 @@ public class ReceiverNameProperty extends AbstractProperty {
                 
                 // A result of 6 counts as neither success nor failure. On failure the field goes
                 // back to the name last shown. On success the display is left for updateStatic.
-                if (rc != 0 && rc != 6) {
+                if (rc != CommandResult.E_RET_NORMAL && rc != CommandResult.E_RET_NO_CHANGE) {
                     //Modify to the original value on failure
                     ((EditText)propertyView).setText(readonlyTextView.getText());
 

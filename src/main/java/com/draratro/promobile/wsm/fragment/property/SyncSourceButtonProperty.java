@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.draratro.bprl.dwxcomms.DetailedStatus;
+import com.draratro.bprl.dwxcomms.data.CommandResult;
 import com.draratro.bprl.dwxcomms.data.SyncSource;
 import com.draratro.promobile.wsm.DetailedDeviceModel;
 import com.draratro.promobile.wsm.R;
@@ -39,9 +40,9 @@ public class SyncSourceButtonProperty extends AbstractButtonProperty {
 				}
 
 				int rc = model.setSyncSource(inputValue);
-				if (rc == 0) {
+				if (rc == CommandResult.E_RET_NORMAL) {
 					updateStatic(model);
-				} else if (rc != 6) {
+				} else if (rc != CommandResult.E_RET_NO_CHANGE) {
 					showDialogSettingCmdFailed();
 				}
 			}

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draratro.bprl.dwxcomms.DetailedStatus;
+import com.draratro.bprl.dwxcomms.data.CommandResult;
 import com.draratro.bprl.dwxcomms.data.CommonStatusPowerSWState;
 import com.draratro.bprl.dwxcomms.data.MetaSync;
 import com.draratro.promobile.wsm.DetailedDeviceModel;
@@ -84,7 +85,7 @@ public class TransmitterNameProperty extends AbstractProperty {
                     int rc = model.setTransmitterName(name);
                     // A result of 6 shows nothing. Any other non-zero result restores the last
                     // shown name and shows the failure dialog.
-                    if (rc != 0 && rc != 6) {
+                    if (rc != CommandResult.E_RET_NORMAL && rc != CommandResult.E_RET_NO_CHANGE) {
                         // Modify to the original value on failure
                         ((EditText)propertyView).setText(
                                 readonlyTextView.getText());

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import com.draratro.bprl.dwxcomms.DetailedStatus;
+import com.draratro.bprl.dwxcomms.data.CommandResult;
 import com.draratro.bprl.dwxcomms.data.CommonStatusPowerSWState;
 import com.draratro.bprl.dwxcomms.data.InputLevelStatus;
 import com.draratro.bprl.dwxcomms.data.MetaSync;
@@ -53,9 +54,9 @@ public class TxAttButtonProperty extends AbstractButtonProperty {
 
                 if (inputValue != null) {
                     int rc = model.setTxAttDB(inputValue);
-                    if (rc == 0) {
+                    if (rc == CommandResult.E_RET_NORMAL) {
                         updateStatic(model);
-                    } else if (rc != 6) {
+                    } else if (rc != CommandResult.E_RET_NO_CHANGE) {
                         showDialogSettingCmdFailed();
                     }
                 }
