@@ -47,10 +47,10 @@ public class DetailedDeviceModel {
 	
 	private List<AbstractProperty> propertyList;
 
-	public DetailedDeviceModel(DWXModel d, int connectionID, ReceiverChannel r, List<AbstractProperty> propertyList) {
-		this.dwxModel = d;
+	public DetailedDeviceModel(DWXModel dwxModel, int connectionID, ReceiverChannel receiverChannel, List<AbstractProperty> propertyList) {
+		this.dwxModel = dwxModel;
 		this.connectionID = connectionID;
-		this.receiverChannel = r;
+		this.receiverChannel = receiverChannel;
 		this.propertyList = propertyList;
 		
 		this.listenerList = new ArrayList<DetailedDeviceModelListener>();

@@ -138,7 +138,7 @@ public class ScalableGridViewAdapter extends BaseAdapter
         deviceIconView.setMutingIcon(context, status.getAFOutput());
         deviceIconView.setIndicatorStatus(
         		context,
-                status.isReceiverActive() && isSync ? true : false,
+                status.isReceiverActive() && isSync,
                 status.isRfOver(),
                 status.isRfLow(),
                 status.isQlLow(),

@@ -49,12 +49,12 @@ public class ChannelPlanLookupTask extends AsyncTask<Void, Void, Void>
     @Override
     protected Void doInBackground(Void... voids)
     {
-        // Simply gets the channel plan database entry from the DAO.  Returns a NullChannelPlanDatabaseEntry when No channel plan is
+        // Simply gets the channel plan database entry from the DAO.  Returns a NullChannelDatabaseEntry when no channel plan is
         // returned
         IChannelDatabaseEntry dbEntry = daoFactory.getDatabase(destinationCode).queryChannelPlanDatabase(
                 simukeCode, bandBlockCode, bandCode, groupIndex, channelIndex);
 
-        // The shown DAO returns a NullChannelDatabaseEntry instead of null, and that entry takes
+        // Both DAOs return a NullChannelDatabaseEntry instead of null, and that entry takes
         // the first branch.
         if (dbEntry != null) {
             // Locale.US keeps a dot as the decimal separator. For example, 470.125f becomes

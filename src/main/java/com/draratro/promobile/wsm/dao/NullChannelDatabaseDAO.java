@@ -10,8 +10,8 @@ import java.util.List;
 public class NullChannelDatabaseDAO implements IChannelDatabaseDAO {
 
 	@Override
-	public IChannelDatabaseEntry queryChannelPlanDatabase(int BandCode,
-			int GroupIndex, int BandBlockCode, int ChannelIndex, int Simuke)
+	public IChannelDatabaseEntry queryChannelPlanDatabase(int simukeCode,
+			int bandBlockCode, int bandCode, int groupIndex, int channelIndex)
 	{
 		// Each call builds a new entry, and every entry logs an error when constructed, so each
 		// failed lookup here adds a log line.
@@ -19,32 +19,32 @@ public class NullChannelDatabaseDAO implements IChannelDatabaseDAO {
 	}
 
 	@Override
-	public List<IChannelDatabaseEntry> getChannelList(int BandCode, int GroupIndex)
+	public List<IChannelDatabaseEntry> getChannelList(int simukeCode, int bandCode)
 	{
 		// Every list method returns a new, empty, mutable list and never null.
 		return new ArrayList<IChannelDatabaseEntry>();
 	}
 
 	@Override
-	public List<String> getAllBands(byte code)
+	public List<String> getAllBands(byte simukeCode)
 	{
 		return new ArrayList<String>();
 	}
 
 	@Override
-	public List<String> getGroupsInBand(String band)
+	public List<String> getGroupsInBand(String bandName)
 	{
 		return new ArrayList<String>();
 	}
 
 	@Override
-	public List<String> getGroupsInBand(byte BandCode)
+	public List<String> getGroupsInBand(byte bandCode)
 	{
 		return new ArrayList<String>();
 	}
 
 	@Override
-	public byte getBandCode(String band)
+	public byte getBandCode(String bandName)
 	{
 		return 0;
 	}
@@ -57,7 +57,7 @@ public class NullChannelDatabaseDAO implements IChannelDatabaseDAO {
 	}
 
 	@Override
-	public int getGroupIndex(String band, byte bandCode)
+	public int getGroupIndex(String groupName, byte bandCode)
 	{
 		return 0;
 	}
