@@ -21,19 +21,19 @@ public class EulaActivity extends Activity {
         Locale locale = context.getResources().getConfiguration().locale;
         String language = locale.getLanguage();
 
-        String urlPrivacyPolicy = "";
+        String eulaPageName = "";
         // Compares language only, so every Japanese region matches.
         if (language.equals(Locale.JAPAN.getLanguage())) {
-            urlPrivacyPolicy = "eula-ja";
+            eulaPageName = "eula-ja";
         }
         else if (locale.equals(Locale.US)) {
-            urlPrivacyPolicy = "eula-en-rUS";
+            eulaPageName = "eula-en-rUS";
         }
         else {
-            urlPrivacyPolicy = "eula"; // 既定
+            eulaPageName = "eula"; // 既定
         }
 
-        return "file:///android_asset/" + urlPrivacyPolicy + ".htm";
+        return "file:///android_asset/" + eulaPageName + ".htm";
     }
 
     public String getEulaUrl() {

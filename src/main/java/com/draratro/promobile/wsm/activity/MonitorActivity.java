@@ -334,13 +334,13 @@ public class MonitorActivity extends Activity {
         updateVisibilityOfSaveLog();
 
         // Set application version and copyright.
-        TextView applicationVersionManual = (TextView) findViewById(R.id.application_version);
+        TextView applicationVersionView = (TextView) findViewById(R.id.application_version);
         PackageManager packageManager = mContext.getPackageManager();
         if (packageManager != null) {
             try {
                 PackageInfo packageInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
                 String copyright = getResources().getString(R.string.copyright);
-                applicationVersionManual.setText(applicationVersionManual.getText() + " "
+                applicationVersionView.setText(applicationVersionView.getText() + " "
                         + packageInfo.versionName + "\n" + copyright);
             }
             catch (PackageManager.NameNotFoundException e) {
@@ -436,10 +436,10 @@ public class MonitorActivity extends Activity {
         // Monitor画面に戻る時はDetailedDeviceActivityの起動を検査
         }else{
 
-            int shouldStartDetailedDeviceActivity = DWXSettingManager.getStartPage();
+            int startPage = DWXSettingManager.getStartPage();
 
             // DetailedDeviceActivityを起動判定
-            if(shouldStartDetailedDeviceActivity >= 0) {
+            if(startPage >= 0) {
 
                 // バックグラウンド更新を停止
                 if(monitorViewModel.isThreadAlive()){
@@ -447,16 +447,16 @@ public class MonitorActivity extends Activity {
                 }
 
                 // データ有無の判定
-                if(shouldStartDetailedDeviceActivity < monitorViewModel.getSimpleStatusList().size()){
+                if(startPage < monitorViewModel.getSimpleStatusList().size()){
                     logger.info("Direct to Detailed Device Page");
                     Intent intent = new Intent(this, DetailedDeviceActivity.class);
 
                     // 展開するDetailedDeviceActivityページ番号渡す
-                    intent.putExtra("current_page", shouldStartDetailedDeviceActivity);
+                    intent.putExtra(DetailedDeviceActivity.CURRENT_PAGE, startPage);
 
                     // ページ番号を最新データで同期させる
                     ArrayList<Integer> list = new ArrayList<>(monitorViewModel.getActiveReceiverList());
-                    intent.putExtra("active_list", list);
+                    intent.putExtra(DetailedDeviceActivity.ACTIVE_LIST, list);
                     startActivity(intent);
                 } else {
                     // データがない場合はMonitor画面に留まる

@@ -223,10 +223,10 @@ public class DetailedDeviceFragment extends Fragment {
 		propertyList.add(new AFPeakProperty(view.findViewById(R.id.af_peak_indicator)));
 		
 		// Kept in a local because ViewBlinkerProperty below drives the same meter view.
-		View audioLevelMeterView1 = view.findViewById(R.id.audio_level_meter);
+		View audioLevelMeterView = view.findViewById(R.id.audio_level_meter);
 		
 		// The meter view is followed by its 32 segment views in order, 01 through 32.
-		propertyList.add(new AudioLevelProperty(audioLevelMeterView1 ,
+		propertyList.add(new AudioLevelProperty(audioLevelMeterView ,
 										view.findViewById(R.id.audio_level_meter_01),
 										view.findViewById(R.id.audio_level_meter_02),
 										view.findViewById(R.id.audio_level_meter_03),
@@ -303,7 +303,7 @@ public class DetailedDeviceFragment extends Fragment {
 		View audioLevelMeterBlock = view.findViewById(R.id.audio_level_meter_block);
 		// These views are driven both by their own properties and by the blinker, so changing one
 		// property's handling of them can affect the other.
-		propertyList.add(new ViewBlinkerProperty(audioLevelMeterBlock, audioLevelMeterView1, encryptionKeyImage, codecModeUnmatch, mutingIndicator));
+		propertyList.add(new ViewBlinkerProperty(audioLevelMeterBlock, audioLevelMeterView, encryptionKeyImage, codecModeUnmatch, mutingIndicator));
 		
 		propertyList.add(new TransmitterNameProperty(view.findViewById(R.id.transmitter_name_edit),
 				view.findViewById(R.id.transmitter_name_readonly),

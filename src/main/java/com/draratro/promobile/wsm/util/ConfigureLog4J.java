@@ -12,11 +12,11 @@ public class ConfigureLog4J
 {
 	public static final String LOG_FILE_NAME = "WSM_log.txt";
 
-	private static String mLogFilePath;
+	private static String mLogDirPath;
 
 	public ConfigureLog4J(){}
 
-	public static String getLogFilePath(){ return mLogFilePath; }
+	public static String getLogDirPath(){ return mLogDirPath; }
 
 	/**
 	 * Must run before native code logs through LogForJNI. onConfig is called last, so debug
@@ -24,8 +24,8 @@ public class ConfigureLog4J
 	 */
 	public static void configure( Context context ) {
 		final LogConfigurator logConfigurator = new LogConfigurator();
-		mLogFilePath = context.getFilesDir().getAbsolutePath() + File.separator + "logs";
-		logConfigurator.setFileName( mLogFilePath + File.separator + LOG_FILE_NAME );
+		mLogDirPath = context.getFilesDir().getAbsolutePath() + File.separator + "logs";
+		logConfigurator.setFileName( mLogDirPath + File.separator + LOG_FILE_NAME );
 		logConfigurator.setRootLevel( Level.DEBUG );
 		logConfigurator.setLevel( "org.apache", Level.ERROR );
 		logConfigurator.setFilePattern( "%d %-5p [%c{2}]-[%L]-[%t] %m%n" );

@@ -93,7 +93,7 @@ public class DWXSettingManager
     }
 
     /**
-     * setting to SharedPerferences.Editor Sort Type.
+     * setting to SharedPreferences.Editor Sort Type.
      * @param sortType
      */
     public static void setSortType(int sortType)
@@ -131,7 +131,7 @@ public class DWXSettingManager
     }
 
     /**
-     * setting to SharedPerferences.Editor Read Only Mode.
+     * setting to SharedPreferences.Editor Read Only Mode.
      * @param readOnly
      */
     public static void setReadMode(boolean readOnly)
@@ -149,7 +149,7 @@ public class DWXSettingManager
     }
 
     /**
-     * setting to SharedPerferences.Editor. ON Read Only Mode.
+     * setting to SharedPreferences.Editor. ON Read Only Mode.
      */
     public static void onReadMode()
     {
@@ -166,7 +166,7 @@ public class DWXSettingManager
     }
 
     /**
-     * setting to SharedPerferences.Editor. OFF Read Only Mode.
+     * setting to SharedPreferences.Editor. OFF Read Only Mode.
      */
     public static void offReadMode()
     {
@@ -207,7 +207,7 @@ public class DWXSettingManager
     }
 
     /**
-     * setting to SharedPerferences.Editor. Start page is EULA.
+     * setting to SharedPreferences.Editor. Start page is EULA.
      */
     public static void setEulaPage()
     {
@@ -248,7 +248,7 @@ public class DWXSettingManager
     }
 
     /**
-     * setting to SharedPerferences.Editor. Start page is LicenseInfo.
+     * setting to SharedPreferences.Editor. Start page is LicenseInfo.
      */
     public static void setLicenseInfoPage()
     {
@@ -287,7 +287,7 @@ public class DWXSettingManager
     }
 
     /**
-     * setting to SharedPerferences.Editor. Start page is Help.
+     * setting to SharedPreferences.Editor. Start page is Help.
      */
     public static void setHelpPage()
     {
@@ -326,7 +326,7 @@ public class DWXSettingManager
     }
 
     /**
-     * setting to SharedPerferences.
+     * setting to SharedPreferences.
      * @param position position of detailed
      */
     public static void setDetailedDevicePage(int position)
@@ -459,7 +459,7 @@ public class DWXSettingManager
     }
 
     /**
-     * setting to SharedPerferences.Editor Eula Accept flag.
+     * setting to SharedPreferences.Editor Eula Accept flag.
      * @param eulaFlag
      */
     private static void setEulaFlag(boolean eulaFlag)

@@ -98,15 +98,14 @@ public class SaveLog {
                 }
             }
             zipOutputStream.closeEntry();
-            for (File f : (new File(ConfigureLog4J.getLogFilePath())).listFiles()) {
+            for (File f : (new File(ConfigureLog4J.getLogDirPath())).listFiles()) {
                 // Kept in the outer variable so the finally block closes the file if copying fails
                 // midway.
                 inputStream = new FileInputStream(f);
                 // Entry names come from the file names. A name equal to an earlier entry, such as
                 // "logcat.log", makes putNextEntry throw, and the whole method then returns null.
                 zipOutputStream.putNextEntry(new ZipEntry(f.getName()));
-                final int olen = 1024;
-                byte[] outputBuff = new byte[olen];
+                byte[] outputBuff = new byte[1024];
                 int resultBytes = 0;
                 while ((resultBytes = inputStream.read(outputBuff)) != -1) {
                     zipOutputStream.write(outputBuff, 0, resultBytes);

@@ -54,10 +54,10 @@ public class MonitorViewManager {
 				    monitorViewModel.stopBackgroundUpdating();
 				}
 				Intent intent = new Intent(view.getContext(), DetailedDeviceActivity.class);
-				intent.putExtra("current_page", position);
+				intent.putExtra(DetailedDeviceActivity.CURRENT_PAGE, position);
 				// Sends a copy of the active list as it was at the click, so the clicked position
 				// indexes into that same list.
-				intent.putExtra("active_list", new ArrayList<>(adapter.getActiveReceiverList()));
+				intent.putExtra(DetailedDeviceActivity.ACTIVE_LIST, new ArrayList<>(adapter.getActiveReceiverList()));
 				view.getContext().startActivity(intent);
 			}
 		});
