@@ -63,12 +63,12 @@ public class AFOutputButtonProperty extends AbstractButtonProperty {
 
     /**
      * Skip if not attributed or no update.
-     * @param previous Last status
      * @param current  Current status
+     * @param previous Last status
      * @return true if need update
      */
     @Override
-    public boolean needsToUpdateStaticData(DetailedStatus previous, DetailedStatus current) {
+    public boolean needsToUpdateStaticData(DetailedStatus current, DetailedStatus previous) {
         // A change of the power switch alone needs a refresh, because both the text and the
         // enabled state depend on power being ON.
         if (previous.getCommonStatusPowerSWState() !=  current.getCommonStatusPowerSWState()){

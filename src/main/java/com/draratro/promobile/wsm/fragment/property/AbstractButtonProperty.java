@@ -122,12 +122,12 @@ public abstract class AbstractButtonProperty extends AbstractProperty {
 
     /**
      * Decide whether need to update layout.
-     * @param previous last status.
      * @param current current status.
+     * @param previous last status.
      * @return true if need update layout.
      */
     @Override
-    public abstract boolean needsToUpdateStaticData(DetailedStatus previous, DetailedStatus current);
+    public abstract boolean needsToUpdateStaticData(DetailedStatus current, DetailedStatus previous);
 
     /**
      * The list of selectString that becomes the element using in SelectDialog

@@ -52,12 +52,12 @@ public abstract class AbstractProperty implements IDetailedStatusProperty {
 
     /**
      * Decide whether need to update layout.
-     * @param previous last status.
      * @param newCopy current status.
+     * @param previous last status.
      * @return true if need update layout.
      */
     @Override
-    public boolean needsToUpdateStaticData(DetailedStatus previous, DetailedStatus newCopy) {
+    public boolean needsToUpdateStaticData(DetailedStatus newCopy, DetailedStatus previous) {
         // By default no change is reported; subclasses whose display depends on status override
         // this.
         return false;

@@ -70,12 +70,12 @@ public class AntAttAButtonProperty extends AbstractButtonProperty {
 
     /**
      * Skip if not attributed or no update.
-     * @param previous Last status
      * @param current  Current status
+     * @param previous Last status
      * @return true if need update
      */
     @Override
-    public boolean needsToUpdateStaticData(DetailedStatus previous, DetailedStatus current) {
+    public boolean needsToUpdateStaticData(DetailedStatus current, DetailedStatus previous) {
         // Only a change of ATT A triggers a refresh; the power state is not checked here.
         return (previous.getAntAttA() != current.getAntAttA());
     }
@@ -101,21 +101,21 @@ public class AntAttAButtonProperty extends AbstractButtonProperty {
 
     /**
      * Set the String using in SelectDialog
-     * @param airate AntennaAttenuator
+     * @param attenuator AntennaAttenuator
      * @return dialog display string
      */
-    private String getSelectString(AntennaAttenuator airate){
-        return mDisplayHashmap.get(airate) + setCurrentValue(airate);
+    private String getSelectString(AntennaAttenuator attenuator){
+        return mDisplayHashmap.get(attenuator) + setCurrentValue(attenuator);
     }
 
     /**
      * Set the current value mark.
-     * @param airate AntennaAttenuator
+     * @param attenuator AntennaAttenuator
      * @return mark string
      */
-    private String setCurrentValue(AntennaAttenuator airate){
+    private String setCurrentValue(AntennaAttenuator attenuator){
         // This reads the model set by setModel, not the one passed to initialise.
-        if(airate.equals(model.getStatus().getAntAttA()))
+        if(attenuator.equals(model.getStatus().getAntAttA()))
             return currentMark;
         return "";
     }

@@ -65,12 +65,12 @@ public class AntDCOutButtonProperty extends AbstractButtonProperty {
 
     /**
      * Skip if not attributed or no update.
-     * @param previous Last status
      * @param current  Current status
+     * @param previous Last status
      * @return true if need update
      */
     @Override
-    public boolean needsToUpdateStaticData(DetailedStatus previous, DetailedStatus current) {
+    public boolean needsToUpdateStaticData(DetailedStatus current, DetailedStatus previous) {
         // Only a change of the DC output setting triggers a refresh; the power state is not
         // checked here.
         return (previous.getAntDCOut() != current.getAntDCOut());
@@ -97,21 +97,21 @@ public class AntDCOutButtonProperty extends AbstractButtonProperty {
 
     /**
      * Set the String using in SelectDialog
-     * @param airate AntennaDCOutput
+     * @param dcOutput AntennaDCOutput
      * @return dialog display string
      */
-    private String getSelectString(AntennaDCOutput airate){
-        return mDisplayHashmap.get(airate) + setCurrentValue(airate);
+    private String getSelectString(AntennaDCOutput dcOutput){
+        return mDisplayHashmap.get(dcOutput) + setCurrentValue(dcOutput);
     }
 
     /**
      * Set the current value mark.
-     * @param airate AntennaDCOutput
+     * @param dcOutput AntennaDCOutput
      * @return mark string
      */
-    private String setCurrentValue(AntennaDCOutput airate){
+    private String setCurrentValue(AntennaDCOutput dcOutput){
         // This reads the model set by setModel, not the one passed to initialise.
-        if(airate.equals(model.getStatus().getAntDCOut()))
+        if(dcOutput.equals(model.getStatus().getAntDCOut()))
             return currentMark;
         return "";
     }

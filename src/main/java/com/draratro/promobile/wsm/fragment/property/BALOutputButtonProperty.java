@@ -65,7 +65,7 @@ public class BALOutputButtonProperty extends AbstractButtonProperty
 	}
 
 	@Override
-	public boolean needsToUpdateStaticData(DetailedStatus oldStatus, DetailedStatus newStatus)
+	public boolean needsToUpdateStaticData(DetailedStatus newStatus, DetailedStatus oldStatus)
 	{
 		return oldStatus.getAnalogOutputLevel() != newStatus.getAnalogOutputLevel();
 	}

@@ -41,7 +41,7 @@ public class ChannelGroupNameProperty extends AbstractProperty
 	}
 
 	@Override
-	public boolean needsToUpdateStaticData(DetailedStatus oldStatus, DetailedStatus newStatus)
+	public boolean needsToUpdateStaticData(DetailedStatus newStatus, DetailedStatus oldStatus)
 	{
 		// A change to any lookup input, or to receiver activity, starts a fresh lookup.
 		return (oldStatus.isReceiverActive() != newStatus.isReceiverActive()) || 

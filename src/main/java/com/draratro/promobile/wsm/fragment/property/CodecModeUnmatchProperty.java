@@ -23,7 +23,7 @@ public class CodecModeUnmatchProperty extends AbstractProperty {
 	}
 
 	@Override
-	public boolean needsToUpdateStaticData(DetailedStatus oldStatus, DetailedStatus newStatus)
+	public boolean needsToUpdateStaticData(DetailedStatus newStatus, DetailedStatus oldStatus)
 	{
 		return oldStatus.isCodecUnmatch() != newStatus.isCodecUnmatch();
 	}

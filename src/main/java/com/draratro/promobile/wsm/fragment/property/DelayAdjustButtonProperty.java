@@ -63,7 +63,7 @@ public class DelayAdjustButtonProperty extends AbstractButtonProperty
 	}
 
 	@Override
-	public boolean needsToUpdateStaticData(DetailedStatus oldStatus, DetailedStatus newStatus)
+	public boolean needsToUpdateStaticData(DetailedStatus newStatus, DetailedStatus oldStatus)
 	{
 		return oldStatus.getDelayAdjust() != newStatus.getDelayAdjust();
 	}

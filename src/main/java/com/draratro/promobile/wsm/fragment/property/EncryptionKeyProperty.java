@@ -22,7 +22,7 @@ public class EncryptionKeyProperty extends AbstractProperty
 	}
 
 	@Override
-	public boolean needsToUpdateStaticData(DetailedStatus oldStatus, DetailedStatus newStatus)
+	public boolean needsToUpdateStaticData(DetailedStatus newStatus, DetailedStatus oldStatus)
 	{
 		return oldStatus.isEncryptionUnmatch() != newStatus.isEncryptionUnmatch();
 	}

@@ -40,7 +40,7 @@ public class FrequencyProperty extends AbstractProperty
 	}
 
 	@Override
-	public boolean needsToUpdateStaticData(DetailedStatus oldStatus, DetailedStatus newStatus)
+	public boolean needsToUpdateStaticData(DetailedStatus newStatus, DetailedStatus oldStatus)
 	{
 		// A change to any lookup input, or to receiver activity, starts a new lookup.
 		return (oldStatus.isReceiverActive() != newStatus.isReceiverActive()) || 

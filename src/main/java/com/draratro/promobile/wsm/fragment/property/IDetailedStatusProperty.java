@@ -22,6 +22,6 @@ public interface IDetailedStatusProperty
 	
 	/** Will be called to determine if a update of the static data is necessary to syncronize the GUI 
 	 */
-	public boolean needsToUpdateStaticData(DetailedStatus oldStatus, DetailedStatus newStatus);
+	public boolean needsToUpdateStaticData(DetailedStatus newStatus, DetailedStatus oldStatus);
 
 }

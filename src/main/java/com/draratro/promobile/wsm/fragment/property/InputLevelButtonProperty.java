@@ -65,7 +65,7 @@ public class InputLevelButtonProperty extends AbstractButtonProperty
 	}
 
 	@Override
-	public boolean needsToUpdateStaticData(DetailedStatus oldStatus, DetailedStatus newStatus)
+	public boolean needsToUpdateStaticData(DetailedStatus newStatus, DetailedStatus oldStatus)
 	{
 		// Transmitter type, sync and power are watched too, because they gate the button text and
 		// whether it is enabled.
@@ -102,20 +102,20 @@ public class InputLevelButtonProperty extends AbstractButtonProperty
 		mSelectHashmap.clear();
 		// A table of 0 leaves the select list empty, and a bit outside these four flags adds
 		// nothing.
-		int inputLevel = model.getInputLevelTable();
-		if((inputLevel & bitMic) != 0)
+		int inputLevelTable = model.getInputLevelTable();
+		if((inputLevelTable & bitMic) != 0)
 		{
 			mSelectHashmap.put(InputLevelStatus.MIC, getSelectString(InputLevelStatus.MIC));
 		}
-		if((inputLevel & bitLine) != 0)
+		if((inputLevelTable & bitLine) != 0)
 		{
 			mSelectHashmap.put(InputLevelStatus.LINE_PLUS_4_DBU, getSelectString(InputLevelStatus.LINE_PLUS_4_DBU));
 		}
-		if((inputLevel & bitLine_minus20db) != 0)
+		if((inputLevelTable & bitLine_minus20db) != 0)
 		{
 			mSelectHashmap.put(InputLevelStatus.LINE_MINUS_20_DBU, getSelectString(InputLevelStatus.LINE_MINUS_20_DBU));
 		}
-		if((inputLevel & bitAES3) != 0)
+		if((inputLevelTable & bitAES3) != 0)
 		{
 			mSelectHashmap.put(InputLevelStatus.AES3, getSelectString(InputLevelStatus.AES3));
 		}

@@ -65,7 +65,7 @@ public class InternalSGButtonProperty extends AbstractButtonProperty
 	}
 
 	@Override
-	public boolean needsToUpdateStaticData(DetailedStatus oldStatus, DetailedStatus newStatus)
+	public boolean needsToUpdateStaticData(DetailedStatus newStatus, DetailedStatus oldStatus)
 	{
 		// Link quality and remote setting also force a refresh, although getButtonText and
 		// getEnabled here read neither.

@@ -116,8 +116,8 @@ public class LCFButtonProperty extends AbstractButtonProperty {
     }
 
     @Override
-    public boolean needsToUpdateStaticData(DetailedStatus oldStatus,
-            DetailedStatus newStatus) {
+    public boolean needsToUpdateStaticData(DetailedStatus newStatus,
+            DetailedStatus oldStatus) {
         // Redraw when the value changes, or when any state that gates the text or enablement
         // changes.
         return (oldStatus.getLCF() != newStatus.getLCF())

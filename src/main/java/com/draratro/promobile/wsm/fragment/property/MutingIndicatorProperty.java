@@ -14,8 +14,8 @@ public class MutingIndicatorProperty extends AbstractProperty {
     }
 
     @Override
-    public boolean needsToUpdateStaticData(DetailedStatus oldStatus,
-            DetailedStatus newStatus) {
+    public boolean needsToUpdateStaticData(DetailedStatus newStatus,
+            DetailedStatus oldStatus) {
 
         // Only a change in AF output marks static data stale. updateStatic itself does nothing.
         return (oldStatus.getAFOutput() != newStatus.getAFOutput());

@@ -76,8 +76,8 @@ public class PhantomPowerButtonProperty extends AbstractButtonProperty {
     }
 
     @Override
-    public boolean needsToUpdateStaticData(DetailedStatus oldStatus,
-            DetailedStatus newStatus) {
+    public boolean needsToUpdateStaticData(DetailedStatus newStatus,
+            DetailedStatus oldStatus) {
         // Redraw when the phantom status, sync, power switch, link quality or remote setting
         // changes.
         return (oldStatus.getPhantomStatus() != newStatus.getPhantomStatus())

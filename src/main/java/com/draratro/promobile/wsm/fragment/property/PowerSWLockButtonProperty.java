@@ -69,8 +69,8 @@ public class PowerSWLockButtonProperty extends AbstractButtonProperty {
     }
 
     @Override
-    public boolean needsToUpdateStaticData(DetailedStatus oldStatus,
-            DetailedStatus newStatus) {
+    public boolean needsToUpdateStaticData(DetailedStatus newStatus,
+            DetailedStatus oldStatus) {
         // Redraw when the lock state or any state gating text or enablement changes.
         return (oldStatus.getPowerSWLock() != newStatus.getPowerSWLock())
                 || (oldStatus.getMetaSync() != newStatus.getMetaSync())

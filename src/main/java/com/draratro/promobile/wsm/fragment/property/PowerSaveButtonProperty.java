@@ -69,8 +69,8 @@ public class PowerSaveButtonProperty extends AbstractButtonProperty {
     }
 
     @Override
-    public boolean needsToUpdateStaticData(DetailedStatus oldStatus,
-            DetailedStatus newStatus) {
+    public boolean needsToUpdateStaticData(DetailedStatus newStatus,
+            DetailedStatus oldStatus) {
         // Metadata sync is not a trigger here, matching getButtonText and getEnabled, which never
         // check it.
         if (oldStatus.getCommonStatusPowerSWState() != newStatus

@@ -120,8 +120,8 @@ public class RFPowerButtonProperty extends AbstractButtonProperty {
         // Only the low six bits hold the milliwatt value, so it ranges from 0 to 63 and the level
         // bits are dropped. Example: 0x1032 has the LOW bit set and low bits 0b110010, giving "
         // (50mW)".
-        int status = rfPowerValue & 0b00111111;
-        return " (" + status + "mW)";
+        int milliwatts = rfPowerValue & 0b00111111;
+        return " (" + milliwatts + "mW)";
     }
 
     /**

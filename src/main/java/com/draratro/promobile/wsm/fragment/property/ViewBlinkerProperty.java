@@ -57,7 +57,7 @@ public class ViewBlinkerProperty extends AbstractProperty
 
 
 	@Override
-	public boolean needsToUpdateStaticData(DetailedStatus previousStatus, DetailedStatus currentStatus)
+	public boolean needsToUpdateStaticData(DetailedStatus currentStatus, DetailedStatus previousStatus)
 	{
 		// Reports a change only in the three fields updateStatic reacts to. Any other status
 		// change leaves this property alone.
