@@ -64,9 +64,9 @@ public class AudioLevelMeterView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// Density 0 means no density scaling, so bitmaps are drawn at their pixel size and the
-		// fixed 372x34 measure stays consistent.
-		canvas.setDensity(0);
+		// No density scaling, so bitmaps are drawn at their pixel size and the fixed 372x34
+		// measure stays consistent.
+		canvas.setDensity(Bitmap.DENSITY_NONE);
 		// Segment pitch includes a 2 px gap, so segment i starts at x = i * pitch.
 		int width = greenOn.getWidth() + 2;
 		for (int i = 0; i < 31; i++) {

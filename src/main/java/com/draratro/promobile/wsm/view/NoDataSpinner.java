@@ -46,10 +46,9 @@ public class NoDataSpinner extends Spinner {
 	
 	private void interceptAttributes(AttributeSet attrs) {
 		final TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.NoDataSpinner);
-		// Entries come from the first attribute of the NoDataSpinner styleable. With the
-		// one-argument constructor this is never read and entries stay null, and setup starts
-		// with an empty list.
-		entries = typedArray.getTextArray(0);
+		// With the one-argument constructor this is never read and entries stay null, and setup
+		// starts with an empty list.
+		entries = typedArray.getTextArray(R.styleable.NoDataSpinner_android_entries);
 		typedArray.recycle();
 	}
 	
@@ -121,10 +120,10 @@ public class NoDataSpinner extends Spinner {
     
     /**
      * Sets the message shown when there is no data
-     * @param noData the message text
+     * @param message the message text
      */
-    public void setNoDataMessage(String noData) {
-		noDataMessage = noData;
+    public void setNoDataMessage(String message) {
+		noDataMessage = message;
         // Only the no-data adapter is rebuilt. If the no-data state is already showing, the old
         // message stays until setNoData switches the state away and back.
         String[] items  = {noDataMessage};

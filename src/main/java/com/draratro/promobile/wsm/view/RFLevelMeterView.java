@@ -20,7 +20,7 @@ import com.draratro.promobile.wsm.R;
  */
 public class RFLevelMeterView extends View {
     private static final int DEFAULT_TEXT_SIZE = 16;
-    private int segmentHeight = 14;
+    private int segmentHeight = DEFAULT_SEGMENT_HEIGHT;
     private static final int DEFAULT_SEGMENT_HEIGHT = 14;
     private Paint white;
     private Paint gray;

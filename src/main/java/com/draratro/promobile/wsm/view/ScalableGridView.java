@@ -56,16 +56,15 @@ public class ScalableGridView extends GridView implements View.OnTouchListener,
         // --- Retrieve paramaters defined in the ScalableGridView XML definition:
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ScalableGridView);
         // Set scale limits:
-        int maxItemWidth = a.getDimensionPixelSize(4, 0); // Maximu item width scaling limit
-        // The integer indices are positions in R.styleable.ScalableGridView. An attribute that is
-        // absent reads as 0.
-        int maxItemHeight = a.getDimensionPixelSize(2, 0); // Maximum item height scaling limit
-        itemMinHeight = a.getDimensionPixelSize(3, 0);
-        int minItemWidth = a.getDimensionPixelSize(1, 0); // Minimum item width scaling limit
+        int maxItemWidth = a.getDimensionPixelSize(R.styleable.ScalableGridView_maxItemWidth, 0); // Maximu item width scaling limit
+        // An attribute that is absent reads as 0.
+        int maxItemHeight = a.getDimensionPixelSize(R.styleable.ScalableGridView_maxItemHeight, 0); // Maximum item height scaling limit
+        itemMinHeight = a.getDimensionPixelSize(R.styleable.ScalableGridView_minItemHeight, 0);
+        int minItemWidth = a.getDimensionPixelSize(R.styleable.ScalableGridView_minItemWidth, 0); // Minimum item width scaling limit
         // Argument order is min width, max width, min height, max height.
         limits = new ScalableGridViewLimits(minItemWidth, maxItemWidth, itemMinHeight, maxItemHeight);
         // Set the column default size
-        setColumnWidth(a.getDimensionPixelSize(0, 0));
+        setColumnWidth(a.getDimensionPixelSize(R.styleable.ScalableGridView_itemColumnWidth, 0));
         // Recycle only after the last read from the array.
         a.recycle();
         // As previously: Detect scaling gestures and vertical spacing as default
