@@ -22,8 +22,6 @@ import com.draratro.promobile.wsm.Phone;
 import java.io.File;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -205,7 +203,7 @@ public class DWXNativeTest {
             Phone.reset();
             simpleLimit = SimpleStatus.getConnectionContinuanceLimit();
             detailedLimit = DetailedStatus.getConnectionContinuanceLimit();
-            use(RECEIVERS);
+            Phone.receivers(folder, RECEIVERS);
             dwx = new DWXNative();
             assertTrue(dwx.initializeConnection("127.0.0.1", 0, "127.0.0.255", true));
         }
@@ -215,12 +213,6 @@ public class DWXNativeTest {
             SimpleStatus.setConnectionContinuanceLimit(simpleLimit);
             DetailedStatus.setConnectionContinuanceLimit(detailedLimit);
             Phone.finish();
-        }
-
-        private void use(String receivers) throws Exception {
-            File file = folder.newFile();
-            Files.write(file.toPath(), receivers.getBytes(StandardCharsets.UTF_8));
-            System.setProperty(ShadowDWXNative.FILE_PROPERTY, file.getPath());
         }
 
         private static void assertEntry(SimpleStatus status, int connection, ReceiverChannel channel, String tx) {
@@ -238,7 +230,7 @@ public class DWXNativeTest {
             List<SimpleStatus> first = new ArrayList<>(list);
             // The app sorts its list; matches go by connection and channel, not by position.
             Collections.reverse(list);
-            use("r0.ip=127.0.0.2\nr0.ch1.tx=UNO\nr0.ch2.tx=DOS\n");
+            Phone.receivers(folder, "r0.ip=127.0.0.2\nr0.ch1.tx=UNO\nr0.ch2.tx=DOS\n");
             assertSame(list, dwx.getSimpleStatusList(list));
             for (int i = 0; i < 4; i++) {
                 assertSame(first.get(3 - i), list.get(i));
@@ -249,7 +241,7 @@ public class DWXNativeTest {
             assertEntry(first.get(2), 1, ReceiverChannel.CHANNEL1, "THREE");
             assertEntry(first.get(3), 1, ReceiverChannel.CHANNEL2, "FOUR");
 
-            use(RECEIVERS + "r2.ip=127.0.0.4\nr2.ch1.tx=FIVE\nr2.ch2.tx=SIX\n");
+            Phone.receivers(folder, RECEIVERS + "r2.ip=127.0.0.4\nr2.ch1.tx=FIVE\nr2.ch2.tx=SIX\n");
             dwx.getSimpleStatusList(list);
             assertEquals(6, list.size());
             assertEntry(first.get(0), 0, ReceiverChannel.CHANNEL1, "ONE");
@@ -258,7 +250,7 @@ public class DWXNativeTest {
             assertNotSame(dwx.workSimpleStatusList.get(4), list.get(4));
 
             // A failing native poll gives null and leaves the list as it was.
-            use("r0.ip=127.0.0.2\nr0.ch1.group=twelve\n");
+            Phone.receivers(folder, "r0.ip=127.0.0.2\nr0.ch1.group=twelve\n");
             assertNull(dwx.getSimpleStatusList(list));
             assertEquals(6, list.size());
             assertEntry(list.get(4), 2, ReceiverChannel.CHANNEL1, "FIVE");
@@ -363,15 +355,15 @@ public class DWXNativeTest {
             DWXModel model = DWXModelFactory.getModel(RuntimeEnvironment.getApplication());
             String active = "r0.ip=127.0.0.2\nr0.ch1.tx=ONE\n";
             String inactive = "r0.ip=127.0.0.2\nr0.active=0\nr0.ch1.tx=GONE\n";
-            use(active);
+            Phone.receivers(folder, active);
             assertShows(model, true, "ONE");
-            use(inactive);
+            Phone.receivers(folder, inactive);
             assertShows(model, true, "ONE");
             assertShows(model, true, "ONE");
             assertShows(model, false, "GONE");
-            use(active);
+            Phone.receivers(folder, active);
             assertShows(model, true, "ONE");
-            use(inactive);
+            Phone.receivers(folder, inactive);
             assertShows(model, true, "ONE");
             assertTrue(SimpleStatus.isConnectionContinuanceEnabled());
             assertTrue(DetailedStatus.isConnectionContinuanceEnabled());
@@ -380,7 +372,7 @@ public class DWXNativeTest {
             assertShows(model, false, "GONE");
             assertFalse(SimpleStatus.isConnectionContinuanceEnabled());
             assertFalse(DetailedStatus.isConnectionContinuanceEnabled());
-            use(active);
+            Phone.receivers(folder, active);
             wifiConnected(true);
             assertShows(model, true, "ONE");
         }

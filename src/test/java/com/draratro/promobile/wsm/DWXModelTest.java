@@ -22,8 +22,6 @@ import com.draratro.bprl.dwxcomms.SnapshotStats;
 import com.draratro.bprl.dwxcomms.data.*;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -71,7 +69,7 @@ public class DWXModelTest {
     @Before
     public void setUp() throws Exception {
         Phone.reset();
-        use(RECEIVERS);
+        Phone.receivers(folder, RECEIVERS);
         application = RuntimeEnvironment.getApplication();
         model = DWXModelFactory.getModel(application);
     }
@@ -79,12 +77,6 @@ public class DWXModelTest {
     @After
     public void tearDown() {
         Phone.finish();
-    }
-
-    private void use(String receivers) throws Exception {
-        File file = folder.newFile();
-        Files.write(file.toPath(), receivers.getBytes(StandardCharsets.UTF_8));
-        System.setProperty(ShadowDWXNative.FILE_PROPERTY, file.getPath());
     }
 
     private void connect() {

@@ -9,10 +9,14 @@ import android.os.Looper;
 import com.draratro.bprl.dwxcomms.ShadowDWXNative;
 import com.draratro.promobile.wsm.activity.MonitorActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,6 +54,17 @@ public class Phone {
         }
         started.clear();
         System.clearProperty(ShadowDWXNative.FILE_PROPERTY);
+    }
+
+    /**
+     * Writes the device stand-in's receivers to a new file in the folder and points the stand-in
+     * at it, until finish. Returns the file's path.
+     */
+    public static String receivers(TemporaryFolder folder, String properties) throws Exception {
+        File file = folder.newFile();
+        Files.write(file.toPath(), properties.getBytes(StandardCharsets.UTF_8));
+        System.setProperty(ShadowDWXNative.FILE_PROPERTY, file.getPath());
+        return file.getPath();
     }
 
     /**

@@ -23,15 +23,11 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.draratro.bprl.dwxcomms.ShadowDWXNative;
 import com.draratro.promobile.wsm.Phone;
 import com.draratro.promobile.wsm.R;
 import com.draratro.promobile.wsm.util.DWXSettingManager;
 import com.draratro.promobile.wsm.view.ErrorIndicatorView;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,7 +102,7 @@ public class DetailedDeviceTest {
 
     @Test
     public void nameTypedOnThePageIsSentAndTheMonitorShowsItWhenItResumes() throws Exception {
-        receivers("r0.ip=127.0.0.2\nr0.ch1.tx=VOCAL 1\n");
+        Phone.receivers(folder, "r0.ip=127.0.0.2\nr0.ch1.tx=VOCAL 1\n");
         monitor = Phone.monitor();
         DWXSettingManager.setReadMode(false);
         // The page covers the monitor, which pauses as on a phone and stops its updates.
@@ -146,14 +142,14 @@ public class DetailedDeviceTest {
     public void metersLightAsTheLevelsSayAndGoDarkWhenPowerIsOffOrTheReceiverInactive() throws Exception {
         String receivers = "r0.ip=127.0.0.2\nr0.name=LIT\nr0.ch1.afLevel=-12\nr0.ch1.rssiA=72\nr0.ch1.rssiB=34\n"
                 + "r0.ch2.power=0\nr1.ip=127.0.0.3\nr1.name=IDLE\nr1.active=0\n";
-        receivers(receivers);
+        Phone.receivers(folder, receivers);
         monitor = Phone.monitor();
         DetailedDeviceActivity detail = open(0);
         // -12 dB lights 21 of 32 segments; RF 72 and 34 light 7 and 3 of 8, branch A selected.
         String dark = "0".repeat(32) + "|000000000|000000000";
         await("1".repeat(21) + "0".repeat(11) + "|111111110|011100000", () -> meters(detail, 0));
 
-        receivers(receivers.replace("r0.ch2.power=0", "r0.ch1.power=0"));
+        Phone.receivers(folder, receivers.replace("r0.ch2.power=0", "r0.ch1.power=0"));
         await(dark, () -> meters(detail, 0));
 
         // A receiver that went inactive while its page is open (the intent skips the 10 s of
@@ -168,7 +164,7 @@ public class DetailedDeviceTest {
     @Test
     public void qlRfAndPeakLampsStayNeutralOnAnEncryptionMismatch() throws Exception {
         String lamps = "qlLow=1\nrfLow=1\naudioPeak=1\n";
-        receivers("r0.ip=127.0.0.2\nr0.ch1.tx=LOCKED\nr0.ch1.encUnmatch=1\n" + lamps.replaceAll("(?m)^", "r0.ch1.")
+        Phone.receivers(folder, "r0.ip=127.0.0.2\nr0.ch1.tx=LOCKED\nr0.ch1.encUnmatch=1\n" + lamps.replaceAll("(?m)^", "r0.ch1.")
                 + "r0.ch2.tx=OPEN\n" + lamps.replaceAll("(?m)^", "r0.ch2."));
         monitor = Phone.monitor();
         DetailedDeviceActivity detail = open(0);
@@ -186,7 +182,7 @@ public class DetailedDeviceTest {
 
     @Test
     public void settingChosenInTheDialogShowsInTheNextStatusAndARefusalShowsTheFailureDialog() throws Exception {
-        receivers("r0.ip=127.0.0.2\nr0.ch1.attInfo=6,24,6\nr0.ch1.att=12\nr1.ip=127.0.0.3\nr1.refuse=1\n");
+        Phone.receivers(folder, "r0.ip=127.0.0.2\nr0.ch1.attInfo=6,24,6\nr0.ch1.att=12\nr1.ip=127.0.0.3\nr1.refuse=1\n");
         monitor = Phone.monitor();
         DWXSettingManager.setReadMode(false);
         DetailedDeviceActivity detail = open(0);
@@ -209,7 +205,7 @@ public class DetailedDeviceTest {
     @Test
     public void readOnlyModeDisablesTheSettingsAndTheMonitorCheckBoxEnablesThem() throws Exception {
         // A bodypack with 48 V: every setting is allowed apart from read-only mode.
-        receivers("r0.ip=127.0.0.2\nr0.ch1.txType=1\nr0.ch1.phantomTable=3\nr0.ch1.phantom=1\n");
+        Phone.receivers(folder, "r0.ip=127.0.0.2\nr0.ch1.txType=1\nr0.ch1.phantomTable=3\nr0.ch1.phantom=1\n");
         monitor = Phone.monitor();
         assertTrue(DWXSettingManager.isReadMode());
         DetailedDeviceActivity detail = open(0);
@@ -232,12 +228,6 @@ public class DetailedDeviceTest {
         }
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         return (DetailedDeviceActivity) Phone.next(monitor);
-    }
-
-    private void receivers(String properties) throws Exception {
-        File file = folder.newFile();
-        Files.write(file.toPath(), properties.getBytes(StandardCharsets.UTF_8));
-        System.setProperty(ShadowDWXNative.FILE_PROPERTY, file.getPath());
     }
 
     private static View page(DetailedDeviceActivity activity, int position) {

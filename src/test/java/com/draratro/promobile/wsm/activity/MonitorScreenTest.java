@@ -35,8 +35,6 @@ import com.draratro.promobile.wsm.R;
 import com.draratro.promobile.wsm.Start;
 import com.draratro.promobile.wsm.view.WarningBar;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,10 +84,7 @@ public class MonitorScreenTest {
             lines.addAll(Arrays.asList("r" + i + ".ip=127.0.0." + (i + 2), "r" + i + ".name=RX " + i,
                     "r" + i + ".ch1.tx=TX " + 2 * i, "r" + i + ".ch2.tx=TX " + (2 * i + 1)));
         }
-        File file = folder.newFile();
-        Files.write(file.toPath(), lines);
-        receiversFile = file.getPath();
-        System.setProperty(ShadowDWXNative.FILE_PROPERTY, receiversFile);
+        receiversFile = Phone.receivers(folder, String.join("\n", lines));
     }
 
     /** Leaves the app (pause saves the settings) and starts it again on the same receivers. */

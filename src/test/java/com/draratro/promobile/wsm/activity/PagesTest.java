@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.draratro.bprl.dwxcomms.ShadowDWXNative;
 import com.draratro.promobile.wsm.Phone;
 import com.draratro.promobile.wsm.R;
 import com.draratro.promobile.wsm.VersionInfo;
@@ -30,7 +29,6 @@ import com.draratro.promobile.wsm.util.ConfigureLog4J;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -180,9 +178,7 @@ public class PagesTest {
     @Test
     public void homeOnAPageBringsItBackWhenTheMonitorResumesAndTheBackButtonClearsIt() throws Exception {
         // Receivers without muting or encryption: a blinking detail page never lets the looper idle.
-        File receivers = folder.newFile();
-        Files.write(receivers.toPath(), Arrays.asList("r0.ip=127.0.0.2", "r0.ch1.tx=A", "r0.ch2.tx=B", "r1.ip=127.0.0.3", "r1.ch1.tx=C"));
-        System.setProperty(ShadowDWXNative.FILE_PROPERTY, receivers.getPath());
+        Phone.receivers(folder, "r0.ip=127.0.0.2\nr0.ch1.tx=A\nr0.ch2.tx=B\nr1.ip=127.0.0.3\nr1.ch1.tx=C\n");
         ActivityController<MonitorActivity> controller = monitor();
         MonitorActivity monitor = controller.get();
         GridView grid = monitor.findViewById(R.id.gridView);

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.draratro.bprl.dwxcomms.DetailedStatus;
-import com.draratro.bprl.dwxcomms.ShadowDWXNative;
 import com.draratro.bprl.dwxcomms.data.AFOutput;
 import com.draratro.bprl.dwxcomms.data.AnalogOutputLevel;
 import com.draratro.bprl.dwxcomms.data.AntennaAttenuator;
@@ -34,10 +33,7 @@ import com.draratro.promobile.wsm.R;
 import com.draratro.promobile.wsm.util.DWXSettingManager;
 import com.draratro.promobile.wsm.util.ReadOnlyModeManager;
 
-import java.io.File;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -75,11 +71,9 @@ public class ButtonPropertyTest {
     public void setUp() throws Exception {
         Phone.reset();
         // r0 ch1 has 48 V, r0 ch2 not; r1 refuses every command.
-        File file = folder.newFile();
-        Files.write(file.toPath(), ("r0.ip=127.0.0.2\nr0.ch1.phantomTable=3\nr0.ch1.attInfo=0,12,0x94\n"
+        Phone.receivers(folder, "r0.ip=127.0.0.2\nr0.ch1.phantomTable=3\nr0.ch1.attInfo=0,12,0x94\n"
                 + "r0.ch1.inputTable=0x13\nr0.ch2.attInfo=0,3,0x85\nr1.ip=127.0.0.3\nr1.refuse=1\n"
-                + "r1.ch1.attInfo=0,6,3\n").getBytes(StandardCharsets.UTF_8));
-        System.setProperty(ShadowDWXNative.FILE_PROPERTY, file.getPath());
+                + "r1.ch1.attInfo=0,6,3\n");
         activity = Phone.launch(Activity.class, new Intent()).get();
         dwxModel = DWXModelFactory.getModel(activity);
         dwxModel.setReadOnlyModeManager(new ReadOnlyModeManager(activity));
